@@ -1,0 +1,36 @@
+package com.ak.torch.core.loader.semi;
+
+import android.app.Activity;
+
+import com.ak.async.task.Task;
+import com.ak.torch.base.bean.AdConfig;
+import com.ak.torch.core.ad.TorchSemiNativeAd;
+import com.ak.torch.core.loader.TorchVideoOption;
+import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.core.request.BaseAdRequest;
+
+import java.util.List;
+
+final class SemiAdRequest extends BaseAdRequest<List<TorchSemiNativeAd>> {
+
+    private SemiNativeAdLoader loader;
+
+    SemiAdRequest(
+            SemiNativeAdLoader loader,
+            AdConfig adNetBean,
+            Activity activity,
+            TorchVideoOption videoOption) {
+        super(adNetBean, activity, videoOption);
+        this.loader = loader;
+    }
+
+    @Override
+    public final void onSuccess(AdRequestListener.AdListResult<List<TorchSemiNativeAd>> result) {
+        Task.post(new SemiAdsLoadedRunnable(loader, result.data));
+    }
+
+    @Override
+    public final void onError(int code, String msg) {
+        this.loader.reportError(code, msg);
+    }
+}

@@ -1,0 +1,38 @@
+package com.ak.torch.core.loader.view.reward;
+
+import android.app.Activity;
+
+import com.ak.concurrent.dispatch.Task;
+import com.ak.torch.base.bean.AdConfig;
+import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.core.request.AdRequestLoader;
+
+final class RewardLoadCallback extends AdRequestLoader<RewardVideoAdWrapper> {
+
+    private RewardVideoLoader owner;
+
+    RewardLoadCallback(RewardVideoLoader owner, AdConfig adConfig, Activity activity) {
+        super(adConfig, activity);
+        this.owner = owner;
+    }
+
+    @Override
+    public final void onSuccess(AdRequestListener.AdListResult<RewardVideoAdWrapper> result) {
+        final RewardVideoAdWrapper rewardAd = result.data;
+
+        Task.runOnUiThread(new AdLoadedNotifier(owner,rewardAd));
+        if (rewardAd.getType() == 1) {
+            Task.runOnUiThread(new VideoReadyNotifier(owner,rewardAd));
+        } else if (rewardAd.getType() == 2) {
+            Task.runOnUiThread(new VideoErrorNotifier(owner,rewardAd));
+        } else {
+            rewardAd.setLoaderListener(owner.listener);
+        }
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        owner.notifyError(code, message);
+    }
+
+}

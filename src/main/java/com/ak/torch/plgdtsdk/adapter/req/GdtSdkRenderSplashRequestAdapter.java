@@ -1,0 +1,181 @@
+package com.ak.torch.plgdtsdk.adapter.req;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.ak.base.app.AppEnv;
+import com.ak.base.log.Logger;
+import com.ak.base.utils.TimeUtils;
+import com.ak.torch.base.adapter.AdAdapter;
+import com.ak.torch.base.bean.AdBean;
+import com.ak.torch.base.bean.AdConfig;
+import com.ak.torch.base.bean.AdRequestBuilder;
+import com.ak.torch.base.bean.TkBean;
+import com.ak.torch.base.config.source.AdSource;
+import com.ak.torch.base.listener.TorchAdViewListener;
+import com.ak.torch.core.ad.TorchNativeSplashAd;
+import com.ak.torch.core.adapter.DefaultAdAdapter;
+import com.ak.torch.core.loader.splash.SplashLifecycleCallbacks;
+import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.core.url.ClickUrlBuilder;
+import com.qq.e.ads.splash.SplashAD;
+import com.qq.e.ads.splash.SplashADListener;
+import com.qq.e.comm.util.AdError;
+
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+
+/**
+ * 开屏
+ */
+public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADListener {
+
+    private final ViewGroup container;
+    private WeakReference<Activity> activityRef;
+    private ViewGroup contentView;
+    private AdRequestListener listener;
+    private SplashAD splashAd;
+    private AdConfig adParams;
+    private SplashLifecycleCallbacks lifecycleCallbacks;
+    TorchAdViewListener viewListener;
+
+
+    private DefaultAdAdapter adCore;
+
+    public GdtSdkRenderSplashRequestAdapter(AdConfig adParams, Activity activity, ViewGroup container,
+                                            AdRequestListener listener, TorchAdViewListener viewListener) {
+        this.adParams = adParams;
+        this.listener = listener;
+        this.viewListener = viewListener;
+        this.container = container;
+        if (activity == null) {
+            return;
+        }
+        this.activityRef = new WeakReference<>(activity);
+        contentView = (ViewGroup) activityRef.get().getWindow().getDecorView()
+                .findViewById(android.R.id.content);
+
+        AdSource material = this.adParams.getAdSource();
+        AdRequestBuilder requestBuilder = AdRequestBuilder.from(this.adParams);
+        String clickUrl = ClickUrlBuilder.build(requestBuilder.getSpaceKey(), String.valueOf(TimeUtils.now()), -1);
+        requestBuilder.setClickUrl(clickUrl);
+        requestBuilder.setEcpm(-1);
+        requestBuilder.setAdBean(new AdBean());
+        adCore = new DefaultAdAdapter(material, requestBuilder, 0);
+
+        lifecycleCallbacks = new GdtSplashActivityLifecycleCallbacks(activityRef.get(), viewListener, adCore);
+    }
+
+
+    @Override
+    public void request() {
+        if (activityRef == null) {
+            Logger.debug("广点通SDK渲染开屏 Activity = null");
+            onNoAD(new AdError(1, "广点通SDK渲染开屏 Activity = null"));
+            return;
+        }
+
+        splashAd = new SplashAD(activityRef.get(), adParams.getSdkConfig().getAppId(),
+                adParams.getSdkConfig().getPosId(), this, 3000);
+        //设置拉取时长3秒
+        if (container != null) {
+            splashAd.fetchAndShowIn(container);
+        } else {
+            splashAd.fetchAndShowIn(contentView);
+        }
+    }
+
+    @Override
+    public void onADPresent() {
+        TkBean appInfo = extractAppInfo();
+        adCore.getTkBean().setAppInfo(appInfo);
+
+        TorchNativeSplashAd ad = new TorchNativeSplashAd(adCore);
+        listener.onSuccess(new AdRequestListener.AdListResult(ad));
+
+        AppEnv.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                viewListener.onAdShow();
+            }
+        });
+        lifecycleCallbacks.adReady();
+        adCore.onAdShowed(contentView, false, 0);
+    }
+
+    @Override
+    public void onADClicked() {
+        AppEnv.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                viewListener.onAdClick();
+            }
+        });
+
+        adCore.setClickTkFrom(0);
+        adCore.onAdClick(activityRef.get(), contentView);
+    }
+
+    @Override
+    public void onNoAD(AdError errMsg) {
+        listener.onFailure(errMsg.getErrorCode(),
+                errMsg.getErrorMsg());
+    }
+
+    @Override
+    public void onADDismissed() {
+        lifecycleCallbacks.callAdClose();
+    }
+
+    private TkBean extractAppInfo() {
+        //splashAd.a.f.E.ext
+        TkBean tkBean = new TkBean();
+        try {
+            Field field = splashAd.getClass().getDeclaredField("a");
+            field.setAccessible(true);
+            Object o = field.get(splashAd);
+            Field field1 = o.getClass().getDeclaredField("f");
+            field1.setAccessible(true);
+            Object o1 = field1.get(o);
+            Field field2 = o1.getClass().getSuperclass().getDeclaredField("E");
+            field2.setAccessible(true);
+            Object o2 = field2.get(o1);
+            JSONObject ext = ((JSONObject) o2).optJSONObject("ext");
+            String pkg_name = ext.optString("pkg_name");
+            String appname = ext.optString("appname");
+            String pkgurl = ext.optString("pkgurl");
+            tkBean.packageName = pkg_name;
+            tkBean.appName = appname;
+            tkBean.downloadUrl = pkgurl;
+            Logger.debug("GdtSdkRenderSplashRequestAdapter get pkg_name success :" + pkg_name);
+        } catch (Throwable e) {
+            Logger.error(e);
+        }
+        return tkBean;
+    }
+
+    private class GdtSplashActivityLifecycleCallbacks extends SplashLifecycleCallbacks {
+
+        public GdtSplashActivityLifecycleCallbacks(Activity activity,
+                                                   TorchAdViewListener listener, AdAdapter adapter) {
+            super(activity, listener, adapter);
+        }
+
+        @Override
+        public void onDestroyed() {
+
+        }
+    }
+
+    @Override
+    public void onADTick(long l) {
+    }
+
+    @Override
+    public void onADExposure() {
+    }
+
+}
