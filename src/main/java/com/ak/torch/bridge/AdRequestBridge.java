@@ -3,7 +3,7 @@ package com.ak.torch.bridge;
 import android.app.Activity;
 
 import com.ak.base.log.Logger;
-import com.ak.common.thread.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.torch.base.bean.AdBean2;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.listener.TorchAdViewListener;
@@ -11,7 +11,6 @@ import com.ak.torch.base.sdk.SdkSwitches;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.request.AdRequest;
-import com.ak.torch.core.request.AdRequest2;
 import com.ak.torch.core.request.AdRequestListener;
 import com.ak.torch.plak.loader.AkBannerRequestAdapter;
 import com.ak.torch.plak.loader.AkExpressRequestAdapter;
@@ -59,7 +58,7 @@ public class AdRequestBridge implements BridgeObject {
     // 渠道编号：1 AK，2 广点通API，4 OPPO，6 广点通SDK，9 穿山甲
     @Override
     public Object invoke(int cmd, Object... args) {
-        AdRequest2 request = null;
+        AdRequest request = null;
         switch (cmd) {
             case 102007:
                 return createAdBean((int) args[0], (JSONObject) args[1]);
@@ -187,15 +186,15 @@ public class AdRequestBridge implements BridgeObject {
                         baseStatus = splashAdRequest;
                         break;
                     case 9:
-                        CSJRenderSplashRequestAdapter csjRenderSplashRequestAdapter = new CSJRenderSplashRequestAdapter(config_render,context,config_render.getSdkInfo().getCodeId(),listener_render,viewListener_render);
+                        CSJRenderSplashRequestAdapter csjRenderSplashRequestAdapter = new CSJRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
                         baseStatus = csjRenderSplashRequestAdapter;
                         break;
                     case 6:
-                        GdtSdkRenderSplashRequestAdapter gdtSdkRenderSplashRequestAdapter = new GdtSdkRenderSplashRequestAdapter(config_render,context,config_render.getSdkInfo().getCodeId(),listener_render,viewListener_render);
+                        GdtSdkRenderSplashRequestAdapter gdtSdkRenderSplashRequestAdapter = new GdtSdkRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
                         baseStatus = gdtSdkRenderSplashRequestAdapter;
                         break;
                     case 4:
-                        OppoSplashRequestAdapter requestAdapter = new OppoSplashRequestAdapter(config_render,context,config_render.getSdkInfo().getAppId(),config_render.getSdkInfo().getPosId(),listener_render,viewListener_render);
+                        OppoSplashRequestAdapter requestAdapter = new OppoSplashRequestAdapter(config_render,context,config_render.getAdMaterial().getAppId(),config_render.getAdMaterial().getPosId(),listener_render,viewListener_render);
                         baseStatus = requestAdapter;
                         break;
                 }
@@ -236,13 +235,13 @@ public class AdRequestBridge implements BridgeObject {
                     case 9:
                         if (SdkSwitches.isCsjAvailable()) {
                             CsjCacheTask csjCacheTask = new CsjCacheTask(thirdAppId_CSJ);
-                            Task.execute(csjCacheTask);
+                            Task.runInBackground(csjCacheTask);
                         }
                         break;
                     case 4:
                         if (SdkSwitches.isOppoAvailable()) {
                             GdtCacheTask gdtCacheTask = new GdtCacheTask(thirdAppId_CSJ);
-                            Task.execute(gdtCacheTask);
+                            Task.runInBackground(gdtCacheTask);
                         }
                         break;
                 }

@@ -61,7 +61,7 @@ public class VideoPlayerBridge implements BridgeObject {
                         Logger.warn("the key:" + key + " no bean cache");
                         return null;
                     }
-                    return new PlayerProxy((Activity) args[0], playAdapter, isTorch, bean2.getAdInfo().getPlayConfig());
+                    return new PlayerProxy((Activity) args[0], playAdapter, isTorch, bean2.getAdItem().getVideoInfo());
                 } catch (Throwable throwable) {
                     Logger.warn("the key:" + key + " exception\n" + Log.getStackTraceString(throwable));
                 }

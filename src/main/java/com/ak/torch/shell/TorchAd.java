@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 
-import com.ak.common.task.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.SdkUtils;
 import com.ak.torch.base.bean.ExpressAdSize;
@@ -250,7 +250,7 @@ public class TorchAd {
      */
     @AJDelete(indate = Indate.JIAGU)
     public static void setLeaveAppListener(final Context context, final LeaveAppListener listener) {
-        Task.runOnMainThread(new LeaveAppCallable(listener));
+        Task.runOnUiThread(new LeaveAppCallable(listener));
     }
 
     public static void setM2(String mac) {

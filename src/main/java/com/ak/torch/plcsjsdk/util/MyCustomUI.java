@@ -33,9 +33,9 @@ public class MyCustomUI implements TTCustomUI {
         if(file==null){
             return null;
         }
-        if(TorchConfig.fileProvider!=null){
+        if(TorchConfig.fileProviderAdapter!=null){
             if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
-                return TorchConfig.fileProvider.getUriForFile(file);
+                return TorchConfig.fileProviderAdapter.getUriForFile(file);
             }
         }
         return null;

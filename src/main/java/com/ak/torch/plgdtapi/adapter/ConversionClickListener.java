@@ -23,8 +23,8 @@ final class ConversionClickListener implements ConversionLinkHandler.Callback {
     @Override
     public final void onConverted(String link, String clickId) {
         JsonUtils.put(adapter.adData.getJson(), "conversion_link", adapter.adData.getJson().optString("conversion_link").replace("__CLICK_ID__", clickId));
-        adapter.adData.getAdInfo().getLanding().path = link;
-        JsonUtils.put(adapter.adData.getAdInfo().getLanding().extJson, "path", link);
+        adapter.adData.getAdItem().getAdInfo().path = link;
+        JsonUtils.put(adapter.adData.getAdItem().getAdInfo().extra, "path", link);
         AdBeanCache.update(adapter.adData);
         adapter.doClickAction(activity, index, callback);
     }

@@ -3,7 +3,7 @@ package com.ak.torch.plgdtapi.adapter;
 import android.app.Activity;
 import android.view.View;
 
-import com.ak.lib.thread.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.bean.ExpressAdSize;
 import com.ak.torch.base.listener.TorchExpressInteractionListener;
@@ -51,7 +51,7 @@ public final class ExpressAdImpl implements TorchExpressAd {
 
     @Override
     public final void render() {
-        Task.post(new AnchorView(ExpressAdImpl.this));
+        Task.runOnUiThread(new AnchorView(ExpressAdImpl.this));
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdBean2;
-import com.ak.torch.base.bean.BelowAnchorView;
-import com.ak.torch.base.space.model.AdMaterial;
+import com.ak.torch.base.bean.TrackingLinks;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.common.base.ActionCallBack;
 import com.ak.torch.core.adapter.BaseNativeAdAdapter;
 import com.ak.torch.core.cache.AdBeanCache;
@@ -21,20 +21,20 @@ import java.util.List;
 public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
     AdBean2 adData;
     private long lastClickTime = 0L;
-    private BelowAnchorView adBean;
+    private TrackingLinks adBean;
     private boolean firstVideoPending = true;
     private int videoPosition = 0, videoSeconds = 0, videoStatus = 1;
 
     public GdtNativeAdAdapter(AdMaterial adSpace, AdBean2 adData) {
         super(adSpace, adData);
         this.adData = adData;
-        adBean = adData.getAdInfo().getBelowAnchorView();
+        adBean = adData.getAdItem().getTrackingLinks();
     }
 
     @Override
     public final void onAdShowed(final View view, boolean isSemiShow, int renderType) {
         if (!exposed && !hasVideo()) {
-            new TrackReporter(10, adBean).send();
+            new TrackReporter(10, adBean).report();
         }
         if (view instanceof ViewGroup) {
             //保存开发者注册的listener
@@ -62,14 +62,14 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
         if (adData == null) {
             return;
         }
-        switch (adData.getAdInfo().getLandingType()) {
+        switch (adData.getAdItem().getInteractType()) {
             case 0:
             case 1:
                 AdBeanCache.add(adData);
                 break;
         }
         //追加转化链接
-        List<String> cacheUrlList = new TrackReporter(21, adData.getAdInfo().getBelowAnchorView())
+        List<String> cacheUrlList = new TrackReporter(21, adData.getAdItem().getTrackingLinks())
                 .setClickInfo(adData, clickView, downPoint, upPoint)
                 .getUrls();
         //处理转化链接逻辑
@@ -87,7 +87,7 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
                 if (firstVideoPending) {
                     firstVideoPending = false;
                     //首次准备时追加曝光上报
-                    new TrackReporter(10, adBean).send();
+                    new TrackReporter(10, adBean).report();
                 } else {
                     videoStatus = 3;
                 }
@@ -100,7 +100,7 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
             case 84:
             case 85:
                 videoSeconds = progress / 1000;
-                new TrackReporter(85, adBean).setVideoInfo(adData, videoPosition, videoSeconds, videoStatus, what).send();
+                new TrackReporter(85, adBean).setVideoInfo(adData, videoPosition, videoSeconds, videoStatus, what).report();
                 break;
         }
     }

@@ -1,11 +1,13 @@
 package com.ak.torch.plgdtapi.loader;
 
 import com.ak.torch.base.bean.AdConfig;
-import com.ak.torch.base.space.model.AdMaterial;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.fetch.AdFetcher;
+import com.ak.torch.core.loader.ApiAdLoader;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.plak.request.AkAdLoader;
 import com.ak.torch.plgdtapi.request.GdtAdLoader;
 
 import java.util.List;
@@ -31,7 +33,10 @@ public final class NativeAdLoader implements AdRequest {
 
     @Override
     public final void request() {
-        loader = new AdFetcher(new GdtAdLoader(adSpace, adSpace.getRequestParams()), new NativeAdLoadCallback(this));
+        // AK 与广点通 API 的广告同一格式，只是请求的服务不同
+        ApiAdLoader apiLoader = adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
+                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
+        loader = new AdFetcher(apiLoader, new NativeAdLoadCallback(this));
         loader.fetch();
     }
 

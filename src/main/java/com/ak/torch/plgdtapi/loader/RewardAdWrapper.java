@@ -1,10 +1,10 @@
 package com.ak.torch.plgdtapi.loader;
 
-import com.ak.torch.base.ad.AdAdapter;
+import com.ak.torch.base.adapter.AdAdapter;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.core.ad.TorchNativeAd;
 
-final class RewardAdWrapper implements com.ak.torch.base.ad.RewardAdWrapper {
+final class RewardAdWrapper implements com.ak.torch.base.adapter.RewardAdWrapper {
     private RewardAdImpl owner;
     private TorchNativeAd nativeAd;
 
@@ -37,7 +37,7 @@ final class RewardAdWrapper implements com.ak.torch.base.ad.RewardAdWrapper {
 
     @Override
     public final int getZjs() {
-        return nativeAd.getINativeAdapter().getTkBean().getZjs();
+        return nativeAd.getINativeAdapter().getTkBean().getEcpm();
     }
 
     @Override

@@ -1,14 +1,16 @@
 package com.ak.torch.plgdtapi.loader;
 
 import com.ak.torch.base.bean.AdConfig;
-import com.ak.torch.base.space.model.AdMaterial;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.fetch.AdFetcher;
-import com.ak.torch.core.request.AdRequest2;
+import com.ak.torch.core.loader.ApiAdLoader;
+import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.plak.request.AkAdLoader;
 import com.ak.torch.plgdtapi.request.GdtAdLoader;
 
-public final class SplashAdLoader implements AdRequest2 {
+public final class SplashAdLoader implements AdRequest {
     AdConfig adSpace;
     AdRequestListener<TorchNativeSplashAd> callback;
     AdFetcher loader;
@@ -29,7 +31,10 @@ public final class SplashAdLoader implements AdRequest2 {
 
     @Override
     public final void request() {
-        loader = new AdFetcher(new GdtAdLoader(adSpace, adSpace.getRequestParams()), new SplashAdLoadCallback(this));
+        // AK 与广点通 API 的广告同一格式，只是请求的服务不同
+        ApiAdLoader apiLoader = adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
+                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
+        loader = new AdFetcher(apiLoader, new SplashAdLoadCallback(this));
         loader.fetch();
     }
 

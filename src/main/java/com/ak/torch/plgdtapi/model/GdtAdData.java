@@ -9,8 +9,8 @@ import com.ak.torch.base.bean.RequestInfo;
 import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.base.bean.TrackingLinks;
 import com.ak.torch.base.bean.VideoInfo;
-import com.ak.torch.core.util.UrlBuilder;
-import com.ak.torch.ad.support.EventReporter;
+import com.ak.torch.core.url.UrlBuilder;
+import com.ak.torch.report.track.TrackReporter;
 import com.ak.base.crypto.Md5;
 
 import org.json.JSONArray;
@@ -33,7 +33,7 @@ public final class GdtAdData implements AdItem {
 
         material = new AdBean();
         material.setTitle(json.optString("title"));
-        material.setImgUrl(json.optString("img_url"));
+        material.setImageUrl(json.optString("img_url"));
         material.setDescription(json.optString("description"));
         material.setImg2Url(json.optString("img2_url"));
         JSONArray imgList = json.optJSONArray("img_list");
@@ -46,18 +46,19 @@ public final class GdtAdData implements AdItem {
                 jsonArray.put(object);
             }
         }
-        material.setImgList(jsonArray);
-        material.setAdType(2);
-        material.setSource("广点通");
+        material.setImageList(jsonArray);
+        material.setAdSourceId(2);
+        material.setAdSourceName("广点通");
         material.setIconUrl("http://static.example/d/jh/icon/gdt.png");
         material.setVideoUrl(json.optString("video_url"));
-        material.setWidth(json.optInt("img_width"));
-        material.setHeight(json.optInt("img_height"));
+        material.setVideoMd5(json.optString("video_md5"));
+        material.setImageWidth(json.optInt("img_width"));
+        material.setImageHeight(json.optInt("img_height"));
 
 
         if (json.optInt("crt_type", -1) == 20) {
-            material.setWidth(json.optInt("video_width"));
-            material.setHeight(json.optInt("video_height"));
+            material.setImageWidth(json.optInt("video_width"));
+            material.setImageHeight(json.optInt("video_height"));
             material.setDuration(json.optInt("video_duration"));
         }
 
@@ -87,7 +88,7 @@ public final class GdtAdData implements AdItem {
     @Override
     public String getKey() {
         if (TextUtils.isEmpty(key)) {
-            key = UrlBuilder.build(2,
+            key = UrlBuilder.build("2",
                     getTrackingLinks().getClickLinks().get(0) + requestInfo.getPosId() + requestInfo.getTimeStamp(), interactType);
         }
         return key;
@@ -185,25 +186,25 @@ public final class GdtAdData implements AdItem {
 
     @Override
     public void reportExposure(boolean isVideo, int adType, String posId) {
-        new EventReporter(73, getTrackingLinks()).report();
+        new TrackReporter(73, getTrackingLinks()).report();
         if (isVideo) {
-            new EventReporter(71, getTrackingLinks()).report();
+            new TrackReporter(71, getTrackingLinks()).report();
         }
     }
 
     @Override
     public void reportClick(int errNo) {
-        new EventReporter(42, getTrackingLinks()).report();
+        new TrackReporter(42, getTrackingLinks()).report();
     }
 
     @Override
     public void reportEvent(int eventType) {
-        new EventReporter(43, getTrackingLinks()).report();
+        new TrackReporter(43, getTrackingLinks()).report();
     }
 
     @Override
     public void reportVideoEvent() {
-        new EventReporter(51, getTrackingLinks()).report();
+        new TrackReporter(51, getTrackingLinks()).report();
     }
 
     @Override

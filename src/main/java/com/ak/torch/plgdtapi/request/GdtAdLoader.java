@@ -11,7 +11,6 @@ import com.ak.base.utils.DisplayUtils;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.SdkUtils;
 import com.ak.base.utils.TimeUtils;
-import com.ak.torch.ad.support.ScreenSize;
 import com.ak.torch.base.bean.AdBean2;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.RequestInfo;
@@ -40,7 +39,7 @@ public final class GdtAdLoader extends ApiAdLoader {
 
     public GdtAdLoader(AdConfig adConfig, String slotId) {
         super(adConfig, slotId);
-        JSONObject object = adConfig.getMaterial().extras;
+        JSONObject object = adConfig.getAdMaterial().extraConfig;
         if (object != null) {
             deepLinkEnabled = object.optInt("dp_open", 0) == 1;
         }
@@ -88,7 +87,7 @@ public final class GdtAdLoader extends ApiAdLoader {
                 return adResponse;
             }
 
-            JSONObject posN = data.optJSONObject(adConfig.getAppInfo().getPosId());
+            JSONObject posN = data.optJSONObject(adConfig.getAdMaterial().getPosId());
             if (null == posN) {
                 adResponse.result = buildError(11020005);
                 return adResponse;
@@ -105,13 +104,13 @@ public final class GdtAdLoader extends ApiAdLoader {
                     continue;
                 }
                 try {
-                    RequestInfo requestInfo = new RequestInfo(adConfig.getAppInfo().getAppId(),
-                            adConfig.getAppName(), adConfig.getAppInfo().getPosId(), slotId,
-                            TimeUtils.now(), i, adConfig.getAdStyle(), adConfig.getTemplateId(), adConfig.getExtraList());
+                    RequestInfo requestInfo = new RequestInfo(adConfig.getAdMaterial().getAppId(),
+                            adConfig.getAppName(), adConfig.getAdMaterial().getPosId(), slotId,
+                            TimeUtils.now(), i, adConfig.getAdStyle(), adConfig.getTemplateId(), adConfig.getExtraInfo());
                     GdtAd gdtAd = new GdtAd(object, requestInfo);
                     boolean filtered = deepLinkEnabled ? isFilteredByRelation(gdtAd) : false;
                     if (filtered) {
-                        String posId = adConfig.getAppInfo().getPosId();
+                        String posId = adConfig.getAdMaterial().getPosId();
                         String adId = gdtAd.getAdItem().getAdId();
                         if (!lastAdIds.containsKey(posId)) {
                             lastAdIds.put(posId, new StringBuilder());
@@ -165,7 +164,7 @@ public final class GdtAdLoader extends ApiAdLoader {
 
     @Override
     public String getApiUrl() {
-        return "https://mi.gdt.qq.com/api/v3";
+        return TorchConfig.gdtApiUrl;
     }
 
     @Override
@@ -176,7 +175,7 @@ public final class GdtAdLoader extends ApiAdLoader {
     private final class RequestBuilder {
         private GdtAdLoader outer = GdtAdLoader.this;
         @AJDebug(type = AJTag.STRING, value = "com.test.android")
-        private String packageName = AppContext.get().getPackageName();
+        private String packageName = AppContext.getContext().getPackageName();
 
         private RequestBuilder() {
         }
@@ -189,7 +188,7 @@ public final class GdtAdLoader extends ApiAdLoader {
             appendParam(builder, "pos", URLEncoder.encode(adInfo, "UTF-8"), true);
 
             JSONObject media = new JSONObject();
-            media.put("app_id", outer.adConfig.getAppInfo().getAppId());
+            media.put("app_id", outer.adConfig.getAdMaterial().getAppId());
             media.put("app_bundle_id", packageName);
             String app = media.toString();
             appendParam(builder, "media", URLEncoder.encode(app, "UTF-8"), true);
@@ -199,7 +198,7 @@ public final class GdtAdLoader extends ApiAdLoader {
             device.put("os_version", SdkUtils.getOsVersion());
             device.put("model", Build.MODEL);
             device.put("manufacturer", Build.MANUFACTURER);
-            device.put("device_type", SdkUtils.isTablet(AppContext.get()) ? 2 : 1);
+            device.put("device_type", SdkUtils.isTablet(AppContext.getContext()) ? 2 : 1);
             device.put("screen_width", DisplayUtils.getWidth());
             device.put("screen_height", DisplayUtils.getHeight());
             device.put("dpi", DisplayUtils.getDpi());
@@ -213,7 +212,7 @@ public final class GdtAdLoader extends ApiAdLoader {
             appendParam(builder, "device", URLEncoder.encode(deviceStrings, "UTF-8"), true);
 
             JSONObject network = new JSONObject();
-            int connType = NetworkUtils.getConnectType();
+            int connType = NetworkUtils.getNetworkType();
             network.put("connect_type", connType == 1 || connType == 5 ? 1 : connType);
             network.put("carrier", SdkUtils.getCarrier());
 
@@ -245,13 +244,13 @@ public final class GdtAdLoader extends ApiAdLoader {
         private JSONObject buildAdInfo() throws JSONException {
             JSONObject object = new JSONObject();
             try {
-                object.put("id", Long.valueOf(outer.adConfig.getAppInfo().getPosId()));
+                object.put("id", Long.valueOf(outer.adConfig.getAdMaterial().getPosId()));
             } catch (Throwable e) {
                 Logger.error(e);
                 object.put("id", 0);
             }
             if (outer.adConfig.getAdStyle() == 7) {
-                int[] screenSize = ScreenSize.get();
+                int[] screenSize = {DisplayUtils.getWidth(), DisplayUtils.getHeight()};
                 object.put("width", screenSize[0]);
                 object.put("height", screenSize[1]);
             }
@@ -260,7 +259,7 @@ public final class GdtAdLoader extends ApiAdLoader {
             } else {
                 object.put("ad_count", 1);
             }
-            String posId = outer.adConfig.getAppInfo().getPosId();
+            String posId = outer.adConfig.getAdMaterial().getPosId();
             String adId = lastAdIds.containsKey(posId) ? lastAdIds.get(posId).toString() : "";
             if (!TextUtils.isEmpty(adId)) {
                 object.put("last_ad_ids", adId);

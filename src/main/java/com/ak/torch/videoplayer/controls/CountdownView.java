@@ -14,7 +14,7 @@ public final class CountdownView extends TextView implements Activatable {
 
     public CountdownView(ClickHandler clickHandler, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.sizedParams(39, 23);
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createSizedParams(39, 23);
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         layoutParams.setMargins(LayoutHelper.dpToPx(10), LayoutHelper.dpToPx(10), LayoutHelper.dpToPx(10), 0);
         setLayoutParams(layoutParams);

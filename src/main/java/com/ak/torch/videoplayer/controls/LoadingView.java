@@ -11,7 +11,7 @@ import android.view.animation.RotateAnimation;
 import android.widget.RelativeLayout;
 
 import com.ak.base.app.AppContext;
-import com.ak.torch.resources.DrawableResources;
+import com.ak.torch.res.DrawableResources;
 import com.ak.torch.videoplayer.ClickHandler;
 import com.ak.torch.videoplayer.bean.BeanComponent;
 import com.ak.torch.videoplayer.util.LayoutHelper;
@@ -23,7 +23,7 @@ public final class LoadingView extends RelativeLayout implements Activatable {
 
     public LoadingView(BeanComponent beanComponent, ClickHandler clickHandler, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.sizedParams(21, 21);
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createSizedParams(21, 21);
         LoadingTextView loadingTextView = beanComponent.getLoadingTextView();
         if (loadingTextView != null) {
             layoutParams.addRule(LEFT_OF, loadingTextView.getId());

@@ -17,7 +17,7 @@ public final class OverlayView extends View implements Activatable {
 
     public OverlayView(ClickHandler listener, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createDefaultParams();
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
         layoutParams.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         layoutParams.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         setLayoutParams(layoutParams);

@@ -19,7 +19,7 @@ public final class RetryButton extends TextView implements Activatable {
 
     public RetryButton(BeanComponent videoBeanComponent, ClickHandler listener, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createDefaultParams();
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
         ErrorView errorView = videoBeanComponent.getErrorView();
         if (errorView != null) {
             layoutParams.addRule(RelativeLayout.BELOW, errorView.getId());

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.ak.base.app.AppContext;
-import com.ak.torch.resources.DrawableResources;
+import com.ak.torch.res.DrawableResources;
 import com.ak.torch.videoplayer.ClickHandler;
 import com.ak.torch.videoplayer.bean.BeanComponent;
 import com.ak.torch.videoplayer.util.LayoutHelper;

@@ -19,7 +19,7 @@ public final class ViewMoreButton extends TextView implements Activatable {
 
     public ViewMoreButton(BeanComponent videoBeanComponent, ClickHandler listener, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createDefaultParams();
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
         CenterPanelLayout centerPanelLayout = videoBeanComponent.getPlayButtonView();
         if (centerPanelLayout != null) {
             layoutParams.addRule(RelativeLayout.BELOW, centerPanelLayout.getId());

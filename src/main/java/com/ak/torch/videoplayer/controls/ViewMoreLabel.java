@@ -17,7 +17,7 @@ public final class ViewMoreLabel extends TextView implements Activatable {
 
     public ViewMoreLabel(ClickHandler listener, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createDefaultParams();
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         setLayoutParams(layoutParams);
         setPadding(LayoutHelper.dpToPx(8f), LayoutHelper.dpToPx(8f), LayoutHelper.dpToPx(8f), LayoutHelper.dpToPx(8f));

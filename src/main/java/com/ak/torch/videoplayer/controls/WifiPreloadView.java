@@ -19,7 +19,7 @@ public final class WifiPreloadView extends TextView implements Activatable {
 
     public WifiPreloadView(BeanComponent videoBeanComponent, ClickHandler listener, Context context) {
         super(context);
-        RelativeLayout.LayoutParams layoutParams = LayoutHelper.createDefaultParams();
+        RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
         CountdownView countdownView = videoBeanComponent.getCountdownView();
         if (countdownView != null) {
             layoutParams.addRule(RelativeLayout.LEFT_OF, countdownView.getId());

@@ -165,12 +165,12 @@ public abstract class BaseSemiNativeAd<T> implements OnNativeAdListener, TorchSe
 
     @Override
     public String getAdSourceSpaceId() {
-        return this.adBean.getSourceSpace().getSpaceId();
+        return this.adBean.getAdMaterial().spaceId;
     }
 
     @Override
     public String getTorchAdSpaceId() {
-        return this.adBean.getTorchAdSpaceId();
+        return this.adBean.getAdSpaceId();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.semi;
 
 import android.app.Activity;
 
-import com.ak.async.task.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
 import com.ak.torch.core.loader.TorchVideoOption;
@@ -26,7 +26,7 @@ final class SemiAdRequest extends BaseAdRequest<List<TorchSemiNativeAd>> {
 
     @Override
     public final void onSuccess(AdRequestListener.AdListResult<List<TorchSemiNativeAd>> result) {
-        Task.post(new SemiAdsLoadedRunnable(loader, result.data));
+        Task.runOnUiThread(new SemiAdsLoadedRunnable(loader, result.data));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.ak.torch.core.loader.semi;
 
 import android.app.Activity;
 
-import com.ak.async.task.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.listener.TorchAdLoaderListener;
 import com.ak.torch.core.ad.TorchSemiNativeAd;
@@ -39,7 +39,7 @@ public final class SemiNativeAdLoader implements TorchSemiNativeAdLoader {
         AdConfig adNetConfig = new AdConfig(3).setAdSpace(torchAdSpace).setMode(11);
         adRequest = new SemiAdRequest(this, adNetConfig, activityRef.get(), videoOption)
                 .setTestAdNum(testAdNum).setTestAdType(testAdType).setTestAdSize(testAdSize);
-        Task.execute(new SemiLoadTask(this));
+        Task.runInBackground(new SemiLoadTask(this));
     }
 
     @Override
@@ -63,7 +63,7 @@ public final class SemiNativeAdLoader implements TorchSemiNativeAdLoader {
     }
 
     final void reportError(final int code, final String msg) {
-        Task.post(new SemiLoadErrorRunnable(this, code, msg));
+        Task.runOnUiThread(new SemiLoadErrorRunnable(this, code, msg));
     }
 
     private TorchVideoOption videoOption;

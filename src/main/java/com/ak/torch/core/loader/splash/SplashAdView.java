@@ -17,7 +17,7 @@ import com.ak.base.image.BitmapLoader;
 import com.ak.base.image.ImageLoader;
 import com.ak.base.image.ImageWorker;
 import com.ak.base.log.Logger;
-import com.ak.base.utils.DeviceUtils;
+import com.ak.base.utils.DisplayUtils;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.player.ViewController;
 
@@ -26,7 +26,7 @@ import java.net.URI;
 
 import org.json.JSONObject;
 
-public final class SplashAdView extends com.ak.torch.core.view.BaseAdView implements ImageWorker.LoadListener
+public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implements ImageWorker.LoadListener
 
 {
     private com.ak.torch.core.loader.splash.SplashAdView.ImageLoadCallback callback;
@@ -64,7 +64,7 @@ public final class SplashAdView extends com.ak.torch.core.view.BaseAdView implem
         // 判断是否为模板开屏
         boolean isDemo = false;
 
-        if (mNativeSplashAd.getINativeAdapter().getAdBean().getSource().getSourceType() == 122 && !nativeSplashAd.getINativeAdapter().hasVideo()) {
+        if (mNativeSplashAd.getINativeAdapter().getTkBean().getAdMaterial().node == 1 && !nativeSplashAd.getINativeAdapter().hasVideo()) {
             JSONObject contentObj = nativeSplashAd.getContent();
 
             int w = contentObj.optInt("w");
@@ -102,6 +102,11 @@ public final class SplashAdView extends com.ak.torch.core.view.BaseAdView implem
         super(context);
         SplashRenderMode.mode = 2;
         initView(camp, clickUrl, adListener, autoPlay);
+    }
+
+    // 视图在 initView 中按广告内容创建
+    @Override
+    protected void initViews() {
     }
 
     private void initView(String camp/*由谁提供的广告*/,
@@ -147,7 +152,7 @@ public final class SplashAdView extends com.ak.torch.core.view.BaseAdView implem
                 int w = contentObj.optInt("w");
                 int h = contentObj.optInt("h");
 
-                scale = DeviceUtils.getScreenWidth() / 720f;
+                scale = DisplayUtils.getWidth() / 720f;
                 containerHeight = (int) (1080 * scale);
 
                 if (w == 720 && h == 360) {

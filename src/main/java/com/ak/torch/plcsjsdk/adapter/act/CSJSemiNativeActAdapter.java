@@ -6,18 +6,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.ak.base.log.Logger;
-import com.ak.base.thread.AppContext;
+import com.ak.base.app.AppContext;
 import com.ak.base.utils.JsonUtils;
-import com.ak.base.utils.StringUtils;
+import com.ak.torch.base.util.TextUtil;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.util.AkInsertViewUtil;
-import com.ak.torch.core.event.SplashAdCore;
+import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.loader.TorchVideoOption;
 import com.ak.torch.core.loader.semi.BaseSemiNativeAd;
-import com.ak.torch.core.track.TrackTask;
+import com.ak.torch.core.track.TrackEvent;
 import com.ak.torch.core.url.UrlBuilder;
 import com.ak.torch.core.view.TorchNativeMediaView;
 import com.ak.torch.core.view.TorchNativeRootView;
@@ -55,7 +55,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         super(baseConfig, actRef, bean, videoOption);
         AdRequestBuilder adBeanRequest = AdRequestBuilder.from(adBean);
         AdBean adBean = new AdBean();
-        adBean.setContentImg(getContentImg());
+        adBean.setImageUrl(getContentImg());
         if(getImageList().size()>0){
             JSONArray jsonArray = new JSONArray();
             for(String s:getImageList()){
@@ -68,18 +68,18 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         adBean.setImageWidth(getImageWidth());
         adBean.setImageHeight(getImageHeight());
         adBean.setTitle(getTitle());
-        adBean.setAdLogo(getAdLogo());
+        adBean.setIconUrl(getAdLogo());
         adBean.setDescription(getDescription());
         adBean.setAdSourceName("穿山甲");
         adBean.setAdSourceIcon("http://static.example/d/jh/icon/csj.png");
         adBean.setAdSourceId(9);
         adBean.setButtonText(getButtonText());
-        String clickUrl = UrlBuilder.build(this.adBean.getClickUrl(), adBean.getId() + TimeUtils.now(), getActionType());
+        String clickUrl = UrlBuilder.build(this.adBean.getRequestId(), adBean.getKey() + TimeUtils.now(), getActionType());
         adBeanRequest.setRequestInfo(this.adBean.getRequestInfo());
         adBeanRequest.setIndex(-1);
         adBeanRequest.setClickUrl(clickUrl).setAdBean(adBean).setExtraInfo(this.adBean.getExtraInfo()).setMarkPointClickType(getMarkPointClickType());
         this.adBean2=adBeanRequest;
-        eventReporter = new SplashAdCore(baseConfig.getAdSpaceId(), adBean2, 0);
+        eventReporter = new SplashAdCore(baseConfig.getAdMaterial(), adBean2, 0);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
     public void onVideoAdComplete(TTFeedAd ad) {
         //视频完成
         notifyVideoCompleted();
-        Logger.log("csj semi video onVideoComplete");
+        Logger.debug("csj semi video onVideoComplete");
 
         eventReporter.onVideoChanged(85, 0, 0);
     }
@@ -410,13 +410,13 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     AppContext.post(new Runnable() {
                         @Override
                         public void run() {
-                            new TrackTask(adBean2, 42, 10000, 0).report();
+                            new TrackEvent(adBean2, 42, 10000, 0).send();
                             downloadListener.onDownloadStart(CSJSemiNativeActAdapter.this);
                         }
                     });
                 }
             } else {
-                Logger.log("onDownloadStart < 1000");
+                Logger.debug("onDownloadStart < 1000");
             }
         } else {
             if (downloadListener != null) {
@@ -441,12 +441,12 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     public void run() {
                         downloadListener.onDownloadPaused(CSJSemiNativeActAdapter.this);
 
-                        new TrackTask(adBean2, 44, 0, 0).setMode(2).setState(2).report();
+                        new TrackEvent(adBean2, 44, 0, 0).setType(2).setStatus(2).send();
                     }
                 });
             }
         } else {
-            Logger.log("onDownloadPaused < 1000");
+            Logger.debug("onDownloadPaused < 1000");
         }
     }
 
@@ -460,12 +460,12 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     @Override
                     public void run() {
                         downloadListener.onDownloadFailed(CSJSemiNativeActAdapter.this);
-                        new TrackTask(adBean2, 47, 10000, 0).setError(11090000, "csj_download_error:" + appName).report();
+                        new TrackEvent(adBean2, 47, 10000, 0).setError(11090000, "csj_download_error:" + appName).send();
                     }
                 });
             }
         } else {
-            Logger.log("onDownloadFailed < 1000");
+            Logger.debug("onDownloadFailed < 1000");
         }
     }
 
@@ -479,12 +479,12 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     @Override
                     public void run() {
                         downloadListener.onDownloadCompleted(CSJSemiNativeActAdapter.this);
-                        new TrackTask(adBean2, 43, 10000, 0).report();
+                        new TrackEvent(adBean2, 43, 10000, 0).send();
                     }
                 });
             }
         } else {
-            Logger.log("onDownloadFinished < 1000");
+            Logger.debug("onDownloadFinished < 1000");
         }
     }
 
@@ -493,11 +493,11 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         long currentTime = TimeUtils.now();
         if (currentTime - lastInstallTime > 1000) {
             if (lastInstallTime == 0) {
-                new TrackTask(adBean2, 51, 7, 1).setMode(2).setParams(4, 3, 0).report();
+                new TrackEvent(adBean2, 51, 7, 1).setType(2).setParams(4, 3, 0).send();
             }
             lastInstallTime = currentTime;
             if (downloadListener != null) {
-                final String name = StringUtils.normalize(fileName);
+                final String name = TextUtil.normalize(fileName);
                 AppContext.post(new Runnable() {
                     @Override
                     public void run() {
@@ -506,7 +506,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                 });
             }
         } else {
-            Logger.log("onInstalled < 1000");
+            Logger.debug("onInstalled < 1000");
         }
     }
 }

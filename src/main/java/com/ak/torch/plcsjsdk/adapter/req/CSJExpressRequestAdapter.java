@@ -3,9 +3,9 @@ package com.ak.torch.plcsjsdk.adapter.req;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.ak.b.c.d;
-import com.ak.b.c.l;
-import com.ak.base.context.AppContext;
+import com.ak.task.flow.TaskFlow;
+import com.ak.task.flow.TaskStep;
+import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.ExpressAdSize;
@@ -38,14 +38,14 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
     @Override
     public void request() {
         Logger.info("CSJExpressRequestAdapter need request");
-        d.b(new CSJExpressRequestAdapter.C2FRunnable(this))
-                .a(new CSJExpressRequestAdapter.C1FCallback(this));
+        TaskFlow.start(new CSJExpressRequestAdapter.C2FRunnable(this))
+                .next(new CSJExpressRequestAdapter.C1FCallback(this));
     }
 
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements l<Void, Object> {
+    private static class C1FCallback implements TaskStep<Void, Object> {
         private CSJExpressRequestAdapter adapter;
 
         C1FCallback(CSJExpressRequestAdapter adapter) {
@@ -53,7 +53,7 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
         }
 
         @Override
-        public Object then(d<Void> task) {
+        public Object then(TaskFlow<Void> task) {
             Logger.info("CSJExpressRequestAdapter request then");
 
             if (!CSJConfig.isCSJInit) {
@@ -61,7 +61,7 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
                 return null;
             }
 
-            String slotId = adapter.adParams.getPlatformSlot().getSlotId();
+            String slotId = adapter.adParams.getAdMaterial().getPosId();
             if (TextUtils.isEmpty(slotId)) {
                 adapter.onError(11090000, "CSJExpressRequestAdapter csj req pl space id null");
                 return null;
@@ -97,7 +97,7 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
         @Override
         public Void call() {
             if (!CSJConfig.isCSJInit) {
-                CSJConfig.initSDK(adapter.adParams.getPlatformSlot().getAppId());
+                CSJConfig.initSDK(adapter.adParams.getAdMaterial().getAppId());
             }
             return null;
         }
@@ -106,7 +106,7 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
     @Override
     public void onError(int errorCode, String errorMsg) {
         if (null != listener) {
-            listener.onFail(errorCode, errorMsg);
+            listener.onError(errorCode, errorMsg);
         }
     }
 

@@ -3,20 +3,20 @@ package com.ak.torch.plcsjsdk.adapter.req;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.ak.b.c.d;
-import com.ak.b.c.l;
-import com.ak.base.context.AppContext;
+import com.ak.task.flow.TaskFlow;
+import com.ak.task.flow.TaskStep;
+import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.JsonUtils;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdRequestBuilder;
-import com.ak.torch.base.tracking.material.AdMaterial;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
-import com.ak.torch.core.tools.UrlBuilder;
+import com.ak.torch.core.url.UrlBuilder;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.ak.torch.plcsjsdk.adapter.act.CSJNativeAdapterImpl;
 import com.bytedance.sdk.openadsdk.AdSlot;
@@ -46,9 +46,9 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     public void request() {
         Logger.info("CSJNativeRequestAdapter need request");
         //初始化CSJ配置的异步操作
-        d.b(new C2FRunnable(this))
+        TaskFlow.start(new C2FRunnable(this))
                 //保证配置CSJ 初始化完毕 后 才发起请求
-                .a(new C1FCallback(this));
+                .next(new C1FCallback(this));
     }
 
     /**
@@ -65,7 +65,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
         @Override
         public Void call() {
             if (!CSJConfig.isCSJInit) {
-                CSJConfig.initSDK(adapter.adParams.getPlatformSlot().getAppId());
+                CSJConfig.initSDK(adapter.adParams.getAdMaterial().getAppId());
             }
             return null;
         }
@@ -74,7 +74,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements l<Void, Object> {
+    private static class C1FCallback implements TaskStep<Void, Object> {
 
         private CSJNativeRequestAdapter adapter;
 
@@ -83,7 +83,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
         }
 
         @Override
-        public Void then(d<Void> task) {
+        public Void then(TaskFlow<Void> task) {
             if (!CSJConfig.isCSJInit) {
                 adapter.onError(11090000, "CSJ init failed");
                 return null;
@@ -92,7 +92,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
 
             Logger.info("CSJNativeRequestAdapter request");
             adapter.adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
-            String slotId = adapter.adParams.getPlatformSlot().getSlotId();
+            String slotId = adapter.adParams.getAdMaterial().getPosId();
             if (TextUtils.isEmpty(slotId)) {
                 adapter.onError(11090000, "配置请求的广告位为空");
                 return null;
@@ -112,9 +112,9 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     public void onError(int errorCode, String errorMsg) {
         if (null != listener) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                d.a(new C3FRunnable(this, errorCode, errorMsg));
+                TaskFlow.post(new C3FRunnable(this, errorCode, errorMsg));
             } else {
-                listener.onFail(errorCode, errorMsg);
+                listener.onError(errorCode, errorMsg);
             }
         }
     }
@@ -136,7 +136,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
 
         @Override
         public Void call() {
-            adapter.listener.onFail(errorCode, errorMsg);
+            adapter.listener.onError(errorCode, errorMsg);
             return null;
         }
     }
@@ -221,9 +221,9 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
             }
             bean.setDescription(ttNativeAd.getDescription());
             bean.setAdSourceName("穿山甲");
-            bean.setPlatformId(9);
+            bean.setAdSourceId(9);
             bean.setTitle(ttNativeAd.getTitle());
-            bean.setLogoUrl("http://cdn.example/icon/csj.png");
+            bean.setAdSourceIcon("http://cdn.example/icon/csj.png");
             if (null != ttNativeAd.getIcon() && ttNativeAd.getIcon().isValid()) {
                 bean.setIconUrl(ttNativeAd.getIcon().getImageUrl());
             }
@@ -244,10 +244,10 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
                     break;
             }
 
-            String clickUrl = UrlBuilder.build(adParams.getAdSpaceKey(), bean.getDescription() + TimeUtils.currentTimeMillis(), downloadMode);
-            AdRequestBuilder params = AdRequestBuilder.create(adParams);
+            String clickUrl = UrlBuilder.build(adParams.getRequestId(), bean.getDescription() + TimeUtils.now(), downloadMode);
+            AdRequestBuilder params = AdRequestBuilder.from(adParams);
             params.setRequestInfo(adParams.getRequestInfo());
-            params.setClickUrl(clickUrl).setAdBean(bean).setExtraInfo(adParams.getExtraInfo()).setAdType(-1).setDownloadMode(downloadMode);
+            params.setClickUrl(clickUrl).setAdBean(bean).setExtraInfo(adParams.getExtraInfo()).setAdType(-1).setInteractionType(downloadMode);
 
             CSJNativeAdapterImpl adapter = new CSJNativeAdapterImpl(tkcors, params, 0, ttNativeAd);
             TorchNativeAd nativeAd = new TorchNativeAd(adapter);
@@ -258,7 +258,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
         if (nativeAdCoreList.size() > 0) {
             if (null != listener) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    d.a(new C4FRunnable(this, nativeAdCoreList));
+                    TaskFlow.post(new C4FRunnable(this, nativeAdCoreList));
                 } else {
                     listener.onSuccess(new AdRequestListener.AdListResult(nativeAdCoreList));
                 }

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.ak.b.c.d;
-import com.ak.b.c.l;
+import com.ak.task.flow.TaskFlow;
+import com.ak.task.flow.TaskStep;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdBean;
@@ -13,12 +13,12 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.bean.TkBean;
 import com.ak.torch.base.listener.TorchAdViewListener;
-import com.ak.torch.base.tracking.material.AdMaterial;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
-import com.ak.torch.core.impl.SplashAdCore;
+import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
-import com.ak.torch.core.tools.UrlBuilder;
+import com.ak.torch.core.url.UrlBuilder;
 import com.ak.torch.plcsjsdk.CSJConfig;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
@@ -50,12 +50,12 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
         this.container = container;
 
         AdMaterial material = this.adParams.getAdMaterial();
-        AdRequestBuilder p = AdRequestBuilder.create(this.adParams);
-        p.setClickUrl(UrlBuilder.build(p.getSpaceKey(), String.valueOf(TimeUtils.currentTimeMillis()), -1));
+        AdRequestBuilder p = AdRequestBuilder.from(this.adParams);
+        p.setClickUrl(UrlBuilder.build(p.getRequestId(), String.valueOf(TimeUtils.now()), -1));
         p.setAdType(-1);
         TkBean tkBean = new TkBean();
         tkBean.packageName = "";
-        p.setTkBean(tkBean);
+        p.setAppInfo(tkBean);
         p.setAdBean(new AdBean());
         this.splashAdCore = new SplashAdCore(material, p, 0);
 
@@ -70,8 +70,8 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     @Override
     public void request() {
         Logger.info("CSJRenderSplashRequestAdapter need request");
-        d.b(new CSJRenderSplashRequestAdapter.C2FRunnable(this))
-                .a(new CSJRenderSplashRequestAdapter.C1FCallback(this));
+        TaskFlow.start(new CSJRenderSplashRequestAdapter.C2FRunnable(this))
+                .next(new CSJRenderSplashRequestAdapter.C1FCallback(this));
     }
 
 
@@ -90,7 +90,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
         public Void call() {
             try {
                 if (!CSJConfig.isCSJInit) {
-                    CSJConfig.initSDK(adapter.adParams.getPlatformSlot().getAppId());
+                    CSJConfig.initSDK(adapter.adParams.getAdMaterial().getAppId());
                 }
             } catch (Exception e) {
                 adapter.onError(11090000, "CSJ init failed");
@@ -102,7 +102,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements l<Void, Object> {
+    private static class C1FCallback implements TaskStep<Void, Object> {
         private CSJRenderSplashRequestAdapter adapter;
 
         C1FCallback(CSJRenderSplashRequestAdapter adapter) {
@@ -110,7 +110,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
         }
 
         @Override
-        public Object then(d<Void> task) {
+        public Object then(TaskFlow<Void> task) {
             try {
                 if (!CSJConfig.isCSJInit) {
                     adapter.onError(11090000, "CSJ init failed");
@@ -124,7 +124,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
 
                 adapter.adNative = TTAdSdk.getAdManager().createAdNative(adapter.activityRef.get());
                 AdSlot adSlot = new AdSlot.Builder()
-                        .setCodeId(adapter.adParams.getPlatformSlot().getSlotId())
+                        .setCodeId(adapter.adParams.getAdMaterial().getPosId())
                         .setSupportDeepLink(true)
                         .setImageAcceptedSize(1080, 1920)
                         .build();
@@ -139,14 +139,14 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     @Override
     public void onError(int i, String s) {
         if (null != listener) {
-            listener.onFail(i, s);
+            listener.onError(i, s);
         }
     }
 
     @Override
     public void onTimeout() {
         if (null != listener) {
-            listener.onFail(11090000, "穿山甲 开屏请求超时");
+            listener.onError(11090000, "穿山甲 开屏请求超时");
         }
     }
 
@@ -169,7 +169,7 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
 
         TkBean tkBean = new TkBean();
         tkBean.packageName = getPackageName(ad);
-        splashAdCore.getTkBean().setTkBean(tkBean);
+        splashAdCore.getTkBean().setAppInfo(tkBean);
         TorchNativeSplashAd nativeSplashCore = new TorchNativeSplashAd(splashAdCore);
         listener.onSuccess(new AdRequestListener.AdListResult(nativeSplashCore));
 

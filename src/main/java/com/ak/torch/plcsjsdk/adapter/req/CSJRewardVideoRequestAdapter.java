@@ -40,7 +40,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
             @Override
             public Void call() {
                 if (!CSJConfig.isCSJInit) {
-                    CSJConfig.initSDK(adBean3.getPlatformConfig().getAppId());
+                    CSJConfig.initSDK(adBean3.getAdMaterial().getAppId());
                 }
                 return null;
             }
@@ -69,7 +69,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
 
     private void loadRewardVideo(int orien) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adBean3.getPlatformConfig().getCodeId())
+                .setCodeId(adBean3.getAdMaterial().getPosId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardAmount(3)
@@ -122,12 +122,12 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
 
             @Override
             public String getAdSourceSpaceId() {
-                return adBean3.getAdSource().spaceId;
+                return adBean3.getAdMaterial().spaceId;
             }
 
             @Override
             public String getTorchAdSpaceId() {
-                return adBean3.getTorchAdSpaceId();
+                return adBean3.getAdSpaceId();
             }
 
             @Override

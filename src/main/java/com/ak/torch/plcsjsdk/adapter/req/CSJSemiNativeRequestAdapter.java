@@ -48,7 +48,7 @@ public class CSJSemiNativeRequestAdapter implements AdRequest, TTAdNative.FeedAd
             @Override
             public Void call() {
                 if (!CSJConfig.isCSJInit) {
-                    CSJConfig.initSDK(adBean.getPlatformConfig().getAppId());
+                    CSJConfig.initSDK(adBean.getAdMaterial().getAppId());
                 }
                 return null;
             }
@@ -58,7 +58,7 @@ public class CSJSemiNativeRequestAdapter implements AdRequest, TTAdNative.FeedAd
                 if (CSJConfig.isCSJInit) {
                     Logger.debug("CSJSemiNativeRequestAdapter  request");
                     adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
-                    String codeId = adBean.getPlatformConfig().getCodeId();
+                    String codeId = adBean.getAdMaterial().getPosId();
                     if (TextUtils.isEmpty(codeId)) {
                         onError(11090000, "配置请求的广告位为空");
                     } else {
@@ -85,12 +85,12 @@ public class CSJSemiNativeRequestAdapter implements AdRequest, TTAdNative.FeedAd
                 TaskFlow.post(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        listener.onFail(i, s);
+                        listener.onError(i, s);
                         return null;
                     }
                 });
             } else {
-                listener.onFail(i, s);
+                listener.onError(i, s);
             }
         }
     }

@@ -55,7 +55,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
         //原生点击统计
         AdRequestBuilder builder = AdRequestBuilder.from(adBean);
         AdBean tkBean = new AdBean();
-        tkBean.setContentImg(getContentImg());
+        tkBean.setImageUrl(getContentImg());
         if (getImageList().size() > 0) {
             JSONArray imgArr = new JSONArray();
             for (String s : getImageList()) {
@@ -70,14 +70,14 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
         tkBean.setImageWidth(getImageWidth());
         tkBean.setImageHeight(getImageHeight());
         tkBean.setTitle(getTitle());
-        tkBean.setAdLogo(getAdLogo());
+        tkBean.setIconUrl(getAdLogo());
         tkBean.setDescription(getDescription());
         tkBean.setAdSourceName("广点通");
         tkBean.setAdSourceIcon("http://cdn.example/d/jh_gdt/jh_gdt.png");
         tkBean.setAdSourceId(6);
         tkBean.setButtonText(getButtonText());
         String adReqId = adBean.getRequestId();
-        String pkType = tkBean.getKey() + TimeUtils.currentTimeMillis();
+        String pkType = tkBean.getKey() + TimeUtils.now();
         int actionType = getActionType();
         String clickUrl = UrlBuilder.build(adReqId, pkType, actionType);
         builder.setEcpm(this.adData.getECPM());
@@ -85,10 +85,10 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
         builder
                 .setClickUrl(clickUrl)
                 .setAdBean(tkBean)
-                .setExtraParams(adBean.getExtraParams())
+                .setExtraInfo(adBean.getExtraInfo())
                 .setMarkPointClickType(getMarkPointClickType());
         adTracker = builder;
-        adListener = new SplashAdCore(adConfig.getAdSpaceId(), adTracker, 0);
+        adListener = new SplashAdCore(adConfig.getAdMaterial(), adTracker, 0);
     }
 
     @Override

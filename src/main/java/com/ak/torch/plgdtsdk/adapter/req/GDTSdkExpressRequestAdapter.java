@@ -37,8 +37,8 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
     public void request() {
         ExpressAdSize adSize = adParams.getExpressAdSize();
         int height = adSize.getHeightPx() == 0 ? ADSize.AUTO_HEIGHT : adSize.getHeightPx();
-        String codeId = adParams.getSdkConfig().getPosId();
-        String appId = adParams.getSdkConfig().getAppId();
+        String codeId = adParams.getAdMaterial().getPosId();
+        String appId = adParams.getAdMaterial().getAppId();
 
 
         expressAd = new NativeExpressAD(activityRef.get(), new ADSize(adSize.getWidthPx(), height), appId
@@ -110,7 +110,7 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
     @Override
     public void onNoAD(AdError errMsg) {
         if (listener != null) {
-            listener.onFailure(errMsg.getErrorCode(),
+            listener.onError(errMsg.getErrorCode(),
                     errMsg.getErrorMsg());
         }
     }

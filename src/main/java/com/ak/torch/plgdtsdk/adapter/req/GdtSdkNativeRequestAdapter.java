@@ -2,8 +2,8 @@ package com.ak.torch.plgdtsdk.adapter.req;
 
 import android.os.Looper;
 
-import com.ak.async.executor.TaskExecutor;
-import com.ak.base.app.AppEnv;
+import com.ak.concurrent.dispatch.Task;
+import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.JsonUtils;
 import com.ak.base.utils.TimeUtils;
@@ -17,7 +17,7 @@ import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
 import com.ak.torch.core.track.TrackEvent;
-import com.ak.torch.core.url.ClickUrlBuilder;
+import com.ak.torch.core.url.UrlBuilder;
 import com.ak.torch.plgdtsdk.adapter.act.GdtSdkNativeAdapterImpl;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.nativ.NativeMediaAD;
@@ -51,19 +51,19 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
     @Override
     public void request() {
         if (isSdkAvailable()) {
-            NativeMediaAD nativeMediaAD = new NativeMediaAD(AppEnv.getContext(), adParams.getSdkConfig().getAppId(), adParams.getSdkConfig().getPosId(), this);
+            NativeMediaAD nativeMediaAD = new NativeMediaAD(AppContext.getContext(), adParams.getAdMaterial().getAppId(), adParams.getAdMaterial().getPosId(), this);
             nativeMediaAD.setBrowserType(BrowserType.Inner);
             nativeMediaAD.loadAD(adParams.getAdCount(10));
         } else {
             if (null != listener) {
-                listener.onFailure(11080001, "Gdt Required Activity/Service/Permission Not Declared in AndroidManifest.xml");
+                listener.onError(11080001, "Gdt Required Activity/Service/Permission Not Declared in AndroidManifest.xml");
             }
         }
     }
 
     private static boolean isSdkAvailable() {
         try {
-            return com.qq.e.comm.a.a(AppEnv.getContext());
+            return com.qq.e.comm.a.a(AppContext.getContext());
         } catch (Throwable error) {
             Logger.error(error);
             return false;
@@ -101,10 +101,10 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
         }
         adBean.setTitle(d.getTitle());
         adBean.setIconUrl(d.getIconUrl());
-        adBean.setDesc(d.getDesc());
-        adBean.setSourceName("广点通");
-        adBean.setSourceLogo("http://static.cdn.example/gdt/logo.png");
-        adBean.setSourceType(6);
+        adBean.setDescription(d.getDesc());
+        adBean.setAdSourceName("广点通");
+        adBean.setAdSourceIcon("http://static.cdn.example/gdt/logo.png");
+        adBean.setAdSourceId(6);
         int interactionType;
         if (d.isAPP()) {
             adBean.setButtonText("下载");
@@ -117,10 +117,10 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             adBean.setButtonText("打开");
             interactionType = 0;
         }
-        String clickUrl = ClickUrlBuilder.build(adParams.getSpaceKey(), adBean.getDesc() + TimeUtils.now(), interactionType);
+        String clickUrl = UrlBuilder.build(adParams.getRequestId(), adBean.getDescription() + TimeUtils.now(), interactionType);
         builder.setEcpm(d.getECPM());
-        builder.setExtras(adParams.getExtras());
-        builder.setClickUrl(clickUrl).setAdBean(adBean).setTracking(adParams.getTracking()).setInteractionType(interactionType);
+        builder.setExtraInfo(adParams.getExtraInfo());
+        builder.setClickUrl(clickUrl).setAdBean(adBean).setExtraInfo(adParams.getExtraInfo()).setInteractionType(interactionType);
         return builder;
     }
 
@@ -164,7 +164,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                         if (data.getAdPatternType() == 2) {
                             data.preLoadVideo();
                         }
-                        GdtSdkNativeAdapterImpl nativeAdapter = new GdtSdkNativeAdapterImpl(adParams.getAdSource(),
+                        GdtSdkNativeAdapterImpl nativeAdapter = new GdtSdkNativeAdapterImpl(adParams.getAdMaterial(),
                                 buildNativeAd(data), data, 0);
                         adapters.add(nativeAdapter);
                         nativeAds.add(new TorchNativeAd(nativeAdapter));
@@ -174,7 +174,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                 if (nativeAds.size() > 0) {
                     if (listener != null) {
                         if (Looper.myLooper() == Looper.getMainLooper()) {
-                            TaskExecutor.execute(new Callable<Void>() {
+                            Task.runInBackground(new Callable<Void>() {
                                 @Override
                                 public Void call() {
                                     listener.onSuccess(new AdRequestListener.AdListResult(nativeAds));
@@ -249,16 +249,16 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
     @Override
     public void onNoAD(final AdError errMsg) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            TaskExecutor.execute(new Callable<Void>() {
+            Task.runInBackground(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    listener.onFailure(errMsg.getErrorCode(),
+                    listener.onError(errMsg.getErrorCode(),
                             errMsg.getErrorMsg());
                     return null;
                 }
             });
         } else {
-            listener.onFailure(errMsg.getErrorCode(),
+            listener.onError(errMsg.getErrorCode(),
                     errMsg.getErrorMsg());
         }
     }

@@ -3,7 +3,7 @@ package com.ak.torch.plgdtsdk.adapter.req;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.ak.base.app.AppEnv;
+import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.adapter.AdAdapter;
@@ -11,14 +11,14 @@ import com.ak.torch.base.bean.AdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.bean.TkBean;
-import com.ak.torch.base.config.source.AdSource;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
-import com.ak.torch.core.adapter.DefaultAdAdapter;
+import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.loader.splash.SplashLifecycleCallbacks;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
-import com.ak.torch.core.url.ClickUrlBuilder;
+import com.ak.torch.core.url.UrlBuilder;
 import com.qq.e.ads.splash.SplashAD;
 import com.qq.e.ads.splash.SplashADListener;
 import com.qq.e.comm.util.AdError;
@@ -43,7 +43,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
     TorchAdViewListener viewListener;
 
 
-    private DefaultAdAdapter adCore;
+    private SplashAdCore adCore;
 
     public GdtSdkRenderSplashRequestAdapter(AdConfig adParams, Activity activity, ViewGroup container,
                                             AdRequestListener listener, TorchAdViewListener viewListener) {
@@ -58,13 +58,13 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
         contentView = (ViewGroup) activityRef.get().getWindow().getDecorView()
                 .findViewById(android.R.id.content);
 
-        AdSource material = this.adParams.getAdSource();
+        AdMaterial material = this.adParams.getAdMaterial();
         AdRequestBuilder requestBuilder = AdRequestBuilder.from(this.adParams);
-        String clickUrl = ClickUrlBuilder.build(requestBuilder.getSpaceKey(), String.valueOf(TimeUtils.now()), -1);
+        String clickUrl = UrlBuilder.build(requestBuilder.getRequestId(), String.valueOf(TimeUtils.now()), -1);
         requestBuilder.setClickUrl(clickUrl);
         requestBuilder.setEcpm(-1);
         requestBuilder.setAdBean(new AdBean());
-        adCore = new DefaultAdAdapter(material, requestBuilder, 0);
+        adCore = new SplashAdCore(material, requestBuilder, 0);
 
         lifecycleCallbacks = new GdtSplashActivityLifecycleCallbacks(activityRef.get(), viewListener, adCore);
     }
@@ -78,8 +78,8 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
             return;
         }
 
-        splashAd = new SplashAD(activityRef.get(), adParams.getSdkConfig().getAppId(),
-                adParams.getSdkConfig().getPosId(), this, 3000);
+        splashAd = new SplashAD(activityRef.get(), adParams.getAdMaterial().getAppId(),
+                adParams.getAdMaterial().getPosId(), this, 3000);
         //设置拉取时长3秒
         if (container != null) {
             splashAd.fetchAndShowIn(container);
@@ -96,7 +96,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
         TorchNativeSplashAd ad = new TorchNativeSplashAd(adCore);
         listener.onSuccess(new AdRequestListener.AdListResult(ad));
 
-        AppEnv.runOnMainThread(new Runnable() {
+        AppContext.post(new Runnable() {
             @Override
             public void run() {
                 viewListener.onAdShow();
@@ -108,7 +108,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
 
     @Override
     public void onADClicked() {
-        AppEnv.runOnMainThread(new Runnable() {
+        AppContext.post(new Runnable() {
             @Override
             public void run() {
                 viewListener.onAdClick();
@@ -121,7 +121,7 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
 
     @Override
     public void onNoAD(AdError errMsg) {
-        listener.onFailure(errMsg.getErrorCode(),
+        listener.onError(errMsg.getErrorCode(),
                 errMsg.getErrorMsg());
     }
 

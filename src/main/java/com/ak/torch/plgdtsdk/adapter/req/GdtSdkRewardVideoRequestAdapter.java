@@ -38,8 +38,8 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdAdapter implements 
     public void request() {
         if (activityRef.get() != null) {
             rewardVideoAd = new RewardVideoAD(activityRef.get().getApplicationContext(),
-                    adParams.getSdkConfig().getAppId(),
-                    adParams.getSdkConfig().getPosId(), this);
+                    adParams.getAdMaterial().getAppId(),
+                    adParams.getAdMaterial().getPosId(), this);
             rewardVideoAd.loadAD();
         } else {
             Logger.debug("request Activity 被销毁");
@@ -85,12 +85,12 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdAdapter implements 
 
             @Override
             public String getAdSourceSpaceId() {
-                return adParams.getAdSource().spaceId;
+                return adParams.getAdMaterial().spaceId;
             }
 
             @Override
             public String getTorchAdSpaceId() {
-                return adParams.getTorchAdSpaceId();
+                return adParams.getAdSpaceId();
             }
         });
         notifyCached();

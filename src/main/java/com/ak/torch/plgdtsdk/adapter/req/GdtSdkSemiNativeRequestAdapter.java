@@ -3,7 +3,7 @@ package com.ak.torch.plgdtsdk.adapter.req;
 import android.app.Activity;
 import android.os.Looper;
 
-import com.ak.common.task.Task;
+import com.ak.concurrent.dispatch.Task;
 import com.ak.base.app.AppContext;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.core.Core;
@@ -42,11 +42,11 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
     @Override
     public void request() {
         NativeUnifiedAD nativeUnifiedAD = new NativeUnifiedAD(AppContext.getContext(),
-                adInfo.getSdkConfig().getAppId(),
-                adInfo.getSdkConfig().getPosId(), this);
+                adInfo.getAdMaterial().getAppId(),
+                adInfo.getAdMaterial().getPosId(), this);
         nativeUnifiedAD.setBrowserType(BrowserType.Inner);
         nativeUnifiedAD.setMaxVideoDuration(60);
-        if (Core.getInstance().getDownloadPolicy() != null)
+        if (Core.getInstance().getDirectDownloadNetworkType() != null)
             nativeUnifiedAD.setDownAPPConfirmPolicy(DownAPPConfirmPolicy.Default);
         nativeUnifiedAD.loadData(adInfo.getAdCount(10));
     }
@@ -58,15 +58,15 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
             adapters.add(new GdtSdkSemiNativeActAdapter(adInfo, activityRef, list.get(i), videoOption));
         if (listener != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Task.runOnMainThread(new Callable<Void>() {
+                Task.runOnUiThread(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        listener.onAdLoaded(new AdRequestListener.AdListResult(adapters));
+                        listener.onSuccess(new AdRequestListener.AdListResult(adapters));
                         return null;
                     }
                 });
             } else {
-                listener.onAdLoaded(new AdRequestListener.AdListResult(adapters));
+                listener.onSuccess(new AdRequestListener.AdListResult(adapters));
             }
         }
     }
@@ -75,7 +75,7 @@ public class GdtSdkSemiNativeRequestAdapter implements AdRequest, NativeADUnifie
     public void onNoAD(final AdError adError) {
         if (listener != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                Task.runOnMainThread(new Callable<Void>() {
+                Task.runOnUiThread(new Callable<Void>() {
                     @Override
                     public Void call() {
                         listener.onError(adError.getErrorCode(), adError.getErrorMsg());

@@ -8,12 +8,12 @@ import com.ak.concurrent.dispatch.Task;
 import com.ak.base.app.AppContext;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.TimeUtils;
-import com.ak.torch.base.wrapper.RewardAdWrapper;
+import com.ak.torch.base.adapter.RewardAdWrapper;
 import com.ak.torch.base.bean.AdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.listener.TorchAdRewardListener;
-import com.ak.torch.core.nativead.SplashAdCore;
+import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.url.UrlBuilder;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
@@ -42,14 +42,14 @@ public abstract class RewardAdAdapter implements AdRequest {
         this.adBean = adBean;
         this.activityRef = new WeakReference<Activity>(activity);
         this.loaderCallback = loaderCallback;
-        requestId = UrlBuilder.createRequestId(adBean.getSpaceId(), String.valueOf(TimeUtils.now()), -1);
+        requestId = UrlBuilder.createRequestId(adBean.getAdSpaceId(), String.valueOf(TimeUtils.now()), -1);
         if (buildDefNativeAdapter()) {
             AdRequestBuilder b = AdRequestBuilder.from(this.adBean);
             b.setRequestId(requestId);
             b.setAdBean(new AdBean());
             b.setScreenOrientation(this.adBean.getScreenOrientation());
             tkBean = b;
-            nativeAdapter = new SplashAdCore(adBean.getAdType(), tkBean, 0);
+            nativeAdapter = new SplashAdCore(adBean.getAdMaterial(), tkBean, 0);
         }
     }
 
@@ -77,13 +77,13 @@ public abstract class RewardAdAdapter implements AdRequest {
     public final void bindAd(RewardAdWrapper ad) {
         this.rewardAd = new RewardVideoAdWrapper(ad);
         if (nativeAdapter != null) {
-            nativeAdapter.getTkBean().setZjs(ad.getZjs());
+            nativeAdapter.getTkBean().setEcpm(ad.getZjs());
         }
     }
 
     protected final void notifyError(int errorCode, String msg) {
         if (caching) {
-            this.errorCode = errorCode;
+            this.errorCode = rewardAd.errorCode = errorCode;
             if (rewardAd.getLoaderListener() != null) {
                 Task.runOnUiThread(new LoadErrorNotifier(this, msg));
             } else {

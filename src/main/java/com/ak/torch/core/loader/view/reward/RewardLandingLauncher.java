@@ -11,10 +11,10 @@ import com.ak.torch.core.ad.TorchNativeAd;
  */
 public final class RewardLandingLauncher {
     public TorchNativeAd nativeAd;
-    private LandingPageListener listener;
+    private RewardViewListener listener;
     private int position = 0;
 
-    public RewardLandingLauncher(TorchNativeAd nativeAd, int position, LandingPageListener listener) {
+    public RewardLandingLauncher(TorchNativeAd nativeAd, int position, RewardViewListener listener) {
         this.nativeAd = nativeAd;
         this.listener = listener;
         this.position = position;

@@ -5,9 +5,9 @@ import android.app.Activity;
 import com.ak.concurrent.dispatch.Task;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.core.request.AdRequestListener;
-import com.ak.torch.core.request.AdRequestLoader;
+import com.ak.torch.core.request.BaseAdRequest;
 
-final class RewardLoadCallback extends AdRequestLoader<RewardVideoAdWrapper> {
+final class RewardLoadCallback extends BaseAdRequest<RewardVideoAdWrapper> {
 
     private RewardVideoLoader owner;
 

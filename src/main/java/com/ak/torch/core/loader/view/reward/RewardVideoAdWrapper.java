@@ -1,6 +1,6 @@
 package com.ak.torch.core.loader.view.reward;
 
-import com.ak.torch.base.wrapper.RewardAdWrapper;
+import com.ak.torch.base.adapter.RewardAdWrapper;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
@@ -13,6 +13,7 @@ public final class RewardVideoAdWrapper implements TorchRewardVideoAd {
     private TorchAdRewordLoaderListener<TorchRewardVideoAd> loaderListener;
     private int type = 0;
     private String tag = "";
+    int errorCode; // 缓存失败的错误码
     public RewardAdWrapper ad;
 
     public RewardVideoAdWrapper(RewardAdWrapper ad) {

@@ -7,7 +7,7 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.listener.RewordCachedListener;
 import com.ak.torch.base.listener.TorchAdRewordLoaderListener;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
-import com.ak.torch.core.request.AdRequestLoader;
+import com.ak.torch.core.request.BaseAdRequest;
 import com.ak.torch.shell.base.TorchAdSpace;
 
 public final class RewardVideoLoader implements RewordCachedListener, TorchRewardVideoAdLoader {
@@ -15,7 +15,7 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
     TorchAdRewordLoaderListener<TorchRewardVideoAd> listener;
     private TorchAdSpace adSpace;
     private AdConfig adBean;
-    AdRequestLoader loader;
+    BaseAdRequest loader;
     private int testAdNum;
     private int testAdType;
     private String testAdSize;

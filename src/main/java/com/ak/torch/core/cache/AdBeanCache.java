@@ -1,0 +1,44 @@
+package com.ak.torch.core.cache;
+
+import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.core.Core;
+
+import java.lang.ref.SoftReference;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * API 广告按 key 缓存；对象被回收后由保存的 JSON 重建（Core.query(102007, 渠道, json)）
+ */
+public final class AdBeanCache {
+    private static final Map<String, SoftReference<AdBean2>> beans = new ConcurrentHashMap<>();
+    // key -> 重建的命令参数 {102007, 渠道, 广告 JSON}
+    private static final Map<String, Object[]> saved = new ConcurrentHashMap<>();
+
+    private AdBeanCache() {
+    }
+
+    public static void add(AdBean2 bean) {
+        String key = bean.getKey();
+        beans.put(key, new SoftReference<>(bean));
+        int node = bean.getAdItem().getMaterial().toJson(false).optInt("source_id", 2);
+        saved.put(key, new Object[]{102007, node, bean.getJson()});
+    }
+
+    // 广告内容有变化（如转化链接）后再次保存
+    public static void update(AdBean2 bean) {
+        add(bean);
+    }
+
+    public static AdBean2 get(String key) {
+        SoftReference<AdBean2> ref = beans.get(key);
+        AdBean2 bean = ref == null ? null : ref.get();
+        if (bean == null && saved.containsKey(key)) {
+            bean = (AdBean2) Core.query(saved.get(key));
+            if (bean != null) {
+                beans.put(key, new SoftReference<>(bean));
+            }
+        }
+        return bean;
+    }
+}

@@ -1,0 +1,22 @@
+package com.ak.torch.plak.loader;
+
+import com.ak.torch.base.bean.AdConfig;
+import com.ak.torch.core.request.AdRequest;
+import com.ak.torch.core.request.AdRequestListener;
+import com.ak.torch.plgdtapi.loader.NativeAdLoader;
+
+/**
+ * AK 原生广告请求（与广点通 API 同一流程，按渠道向 Torch 服务端请求 AK 广告；宽高与 key 由 AdConfig 给出）
+ */
+public final class AkNativeRequestAdapter implements AdRequest {
+    private final AdRequest loader;
+
+    public AkNativeRequestAdapter(AdConfig config, AdRequestListener listener, int width, int height, String key) {
+        loader = new NativeAdLoader(config, listener);
+    }
+
+    @Override
+    public void request() {
+        loader.request();
+    }
+}

@@ -1,0 +1,34 @@
+package com.ak.torch.plak.model;
+
+import android.support.annotation.NonNull;
+
+import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.AdItem;
+import com.ak.torch.base.bean.RequestInfo;
+import com.ak.torch.plgdtapi.model.GdtAdData;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * AK 广告：条目与广点通 API 广告同一格式，由 GdtAdData 解析，来源标为 AK
+ */
+public final class AkAdBean extends AdBean2 {
+
+    public AkAdBean(JSONObject adInfo) throws JSONException {
+        super(adInfo);
+    }
+
+    public AkAdBean(JSONObject adInfo, @NonNull RequestInfo requestInfo) throws JSONException {
+        super(requestInfo, adInfo);
+    }
+
+    @Override
+    @NonNull
+    protected AdItem createAdData(JSONObject adInfo) throws JSONException {
+        GdtAdData adData = new GdtAdData(adInfo, requestInfo);
+        adData.getMaterial().setAdSourceId(1);
+        adData.getMaterial().setAdSourceName("AK");
+        return adData;
+    }
+}

@@ -1,0 +1,107 @@
+package com.ak.torch.plak.request;
+
+import com.ak.base.log.Logger;
+import com.ak.base.utils.JsonUtils;
+import com.ak.base.utils.TimeUtils;
+import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.AdConfig;
+import com.ak.torch.base.bean.AdResult;
+import com.ak.torch.base.bean.ExpressAdSize;
+import com.ak.torch.base.bean.RequestInfo;
+import com.ak.torch.base.config.TorchConfig;
+import com.ak.torch.base.response.AdResponse;
+import com.ak.torch.base.strategy.StrategyData.AdMaterial;
+import com.ak.torch.core.loader.ApiAdLoader;
+import com.ak.torch.plak.model.AkAdBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * AK 广告请求：POST {serverUrl}/ak，应答 {"code":0,"ads":[..]}
+ */
+public final class AkAdLoader extends ApiAdLoader {
+
+    public AkAdLoader(AdConfig adConfig, String slotId) {
+        super(adConfig, slotId);
+    }
+
+    @Override
+    public byte[] buildRequestBody() {
+        AdMaterial material = adConfig.getAdMaterial();
+        int[] size = getAdSize();
+        JSONObject body = new JSONObject();
+        JsonUtils.put(body, "app_key", TorchConfig.appKey);
+        JsonUtils.put(body, "pos_id", material.getPosId());
+        JsonUtils.put(body, "space_id", material.spaceId);
+        JsonUtils.put(body, "count", adConfig.getAdCount(1));
+        JsonUtils.put(body, "width", size[0]);
+        JsonUtils.put(body, "height", size[1]);
+        JsonUtils.put(body, "ad_type", adConfig.getAdType());
+        JsonUtils.put(body, "request_id", adConfig.getRequestId());
+        return body.toString().getBytes();
+    }
+
+    /**
+     * 模版广告的尺寸，否则广告位设置的第一个尺寸
+     */
+    private int[] getAdSize() {
+        ExpressAdSize expressSize = adConfig.getExpressAdSize();
+        if (expressSize != null) {
+            return new int[]{expressSize.getWidthPx(), expressSize.getHeightPx()};
+        }
+        JSONArray sizes = adConfig.getAdSpace() == null ? null : adConfig.getAdSpace().getmSizes();
+        JSONObject size = sizes == null ? null : sizes.optJSONObject(0);
+        return size == null ? new int[]{0, 0} : new int[]{size.optInt("w"), size.optInt("h")};
+    }
+
+    @Override
+    public AdResponse parseResponse(byte[] bytes) {
+        AdResponse adResponse = new AdResponse();
+        List<AdBean2> responseList = new ArrayList<>();
+        try {
+            JSONObject responseObject = new JSONObject(new String(bytes));
+            int code = responseObject.optInt("code", -1);
+            if (code != 0) {
+                adResponse.result = buildMessageError(code, "请求出错 code:" + code + " " + responseObject.optString("msg"));
+                return adResponse;
+            }
+            JSONArray ads = responseObject.optJSONArray("ads");
+            AdMaterial material = adConfig.getAdMaterial();
+            for (int i = 0; ads != null && i < ads.length(); i++) {
+                JSONObject object = ads.optJSONObject(i);
+                try {
+                    RequestInfo requestInfo = new RequestInfo(material.getAppId(), adConfig.getAppName(), material.getPosId(),
+                            slotId, TimeUtils.now(), i, adConfig.getAdStyle(), adConfig.getTemplateId(), adConfig.getExtraInfo());
+                    responseList.add(new AkAdBean(object, requestInfo));
+                } catch (JSONException e) {
+                    Logger.warn(e);
+                    reportParseError(11010003, String.valueOf(object), e);
+                }
+            }
+            if (responseList.isEmpty()) {
+                adResponse.result = buildEmptyError(11010001);
+                return adResponse;
+            }
+            adResponse.result = buildResult(new AdResult<List<AdBean2>>(), 0, "", responseList);
+        } catch (JSONException e) {
+            Logger.warn(e);
+            adResponse.result = buildError(11010004);
+        }
+        return adResponse;
+    }
+
+    @Override
+    public String getApiUrl() {
+        return TorchConfig.serverUrl + "/ak";
+    }
+
+    @Override
+    public int getAdType() {
+        return 1;
+    }
+}

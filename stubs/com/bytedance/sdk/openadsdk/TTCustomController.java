@@ -1,0 +1,9 @@
+// Stands in for the CSJ (Pangle) ad SDK: what the app lets the SDK use.
+package com.bytedance.sdk.openadsdk;
+
+public class TTCustomController {
+    // 是否允许写外部存储（决定下载文件的位置）
+    public boolean isCanUseWriteExternal() {
+        return true;
+    }
+}

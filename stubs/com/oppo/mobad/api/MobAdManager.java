@@ -1,0 +1,19 @@
+// Stands in for the OPPO mobile ad SDK (com.oppo.mobad): SDK initialisation.
+package com.oppo.mobad.api;
+
+public final class MobAdManager {
+    private static final MobAdManager INSTANCE = new MobAdManager();
+    private volatile String appId;
+
+    public static MobAdManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(String appId) {
+        this.appId = appId;
+    }
+
+    public boolean isInited() {
+        return appId != null;
+    }
+}
