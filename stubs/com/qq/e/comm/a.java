@@ -15,6 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -22,10 +23,11 @@ public final class a {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
     // 接入检查：清单须声明联网与网络状态权限
-    public static boolean a(Context c) {
-        PackageManager pm = c.getPackageManager();
-        return pm.checkPermission("android.permission.INTERNET", c.getPackageName()) == 0
-                && pm.checkPermission("android.permission.ACCESS_NETWORK_STATE", c.getPackageName()) == 0;
+    public static boolean a(Context c) throws PackageManager.NameNotFoundException {
+        String[] declared = c.getPackageManager().getPackageInfo(c.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions;
+        List<String> l = declared == null ? new ArrayList<String>() : Arrays.asList(declared);
+        return l.contains("android.permission.INTERNET") && l.contains("android.permission.ACCESS_NETWORK_STATE");
     }
 
     // 广告位以 empty 开头时无广告
@@ -60,36 +62,9 @@ public final class a {
         }
     }
 
-    public static List<String> list(JSONArray arr) {
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < arr.length(); i++) {
-            l.add(arr.optString(i));
-        }
-        return l;
-    }
-
     // 回调都在主线程
     public static void post(Runnable r, long delayMs) {
         new Handler(Looper.getMainLooper()).postDelayed(r, delayMs);
-    }
-
-    // SDK 自带下载：s = {状态 0 未下载/4 下载中/8 已下载, 进度}，每步调 changed
-    public static void download(final int[] s, final Runnable changed) {
-        if (s[0] != 0) {
-            return;
-        }
-        s[0] = 4;
-        for (int i = 0; i <= 2; i++) {
-            final int p = i * 50;
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    s[0] = p < 100 ? 4 : 8;
-                    s[1] = p;
-                    changed.run();
-                }
-            }, i * 300L);
-        }
     }
 
     public static void open(Context c, String url) {

@@ -8,47 +8,15 @@ import com.qq.e.comm.a;
 
 import org.json.JSONObject;
 
-import java.util.List;
-
-public final class NativeMediaADData {
+public final class NativeMediaADData extends BaseADData {
     private final JSONObject q; // 广告数据，接入方反射读取
-    private final Context context;
     private final NativeMediaAD.NativeMediaADListener listener;
-    private final int[] download = new int[2];
     private boolean exposed;
 
     NativeMediaADData(Context context, JSONObject ad, NativeMediaAD.NativeMediaADListener listener) {
-        this.context = context;
+        super(context, ad);
         this.q = ad;
         this.listener = listener;
-    }
-
-    public String getTitle() {
-        return q.optString("title");
-    }
-
-    public String getDesc() {
-        return q.optString("desc");
-    }
-
-    public String getIconUrl() {
-        return q.optString("icon");
-    }
-
-    public String getImgUrl() {
-        return q.optString("img");
-    }
-
-    public List<String> getImgList() {
-        return a.list(q.optJSONArray("imgs"));
-    }
-
-    public int getAdPatternType() {
-        return q.optInt("pattern");
-    }
-
-    public int getECPM() {
-        return q.optInt("ecpm");
     }
 
     public boolean isAPP() {
@@ -57,10 +25,6 @@ public final class NativeMediaADData {
 
     public int getAPPStatus() {
         return download[0];
-    }
-
-    public int getProgress() {
-        return download[1];
     }
 
     public boolean equalsAdData(NativeMediaADData other) {
@@ -79,14 +43,10 @@ public final class NativeMediaADData {
         }
     }
 
-    // 接入方在广告被点击时调用：下载类开始下载，其余打开落地页
+    // 接入方在广告被点击时调用
     public void onClicked(View view) {
         a.post(new Event(2), 0);
-        if (isAPP()) {
-            a.download(download, new Event(3));
-        } else {
-            a.open(context, q.optString("landing"));
-        }
+        click(new Event(3));
     }
 
     private final class Event implements Runnable {

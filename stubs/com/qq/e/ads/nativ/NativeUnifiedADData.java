@@ -10,17 +10,14 @@ import android.widget.TextView;
 
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
-import com.qq.e.comm.a;
 
 import org.json.JSONObject;
 
 import java.util.List;
 
-public final class NativeUnifiedADData implements View.OnClickListener, View.OnAttachStateChangeListener {
-    private final JSONObject q;
-    private final Context context;
+public final class NativeUnifiedADData extends BaseADData
+        implements View.OnClickListener, View.OnAttachStateChangeListener {
     private final int duration; // 视频秒数
-    private final int[] download = new int[2];
     private final Handler handler = new Handler(Looper.getMainLooper());
     private NativeADEventListener eventListener;
     private NativeADMediaListener mediaListener;
@@ -30,58 +27,25 @@ public final class NativeUnifiedADData implements View.OnClickListener, View.OnA
     private int played = -1; // 已播秒数，-1 未开始
 
     NativeUnifiedADData(Context context, JSONObject ad, int maxVideoDuration) {
-        this.context = context;
-        this.q = ad;
+        super(context, ad);
         int d = ad.optInt("video_duration");
         duration = maxVideoDuration > 0 ? Math.min(d, maxVideoDuration) : d;
     }
 
-    public String getTitle() {
-        return q.optString("title");
-    }
-
-    public String getDesc() {
-        return q.optString("desc");
-    }
-
-    public String getIconUrl() {
-        return q.optString("icon");
-    }
-
-    public String getImgUrl() {
-        return q.optString("img");
-    }
-
-    public List<String> getImgList() {
-        return a.list(q.optJSONArray("imgs"));
-    }
-
     public int getPictureWidth() {
-        return q.optInt("pic_width");
+        return json.optInt("pic_width");
     }
 
     public int getPictureHeight() {
-        return q.optInt("pic_height");
-    }
-
-    public int getAdPatternType() {
-        return q.optInt("pattern");
-    }
-
-    public int getECPM() {
-        return q.optInt("ecpm");
+        return json.optInt("pic_height");
     }
 
     public boolean isAppAd() {
-        return q.optBoolean("app");
+        return json.optBoolean("app");
     }
 
     public int getAppStatus() {
         return download[0];
-    }
-
-    public int getProgress() {
-        return download[1];
     }
 
     public void setNativeAdEventListener(NativeADEventListener listener) {
@@ -126,23 +90,18 @@ public final class NativeUnifiedADData implements View.OnClickListener, View.OnA
         }
     }
 
-    // 点击：下载类开始下载，其余打开落地页
     @Override
     public void onClick(View v) {
         if (destroyed) {
             return;
         }
         eventListener.onADClicked();
-        if (isAppAd()) {
-            a.download(download, new Runnable() {
-                @Override
-                public void run() {
-                    eventListener.onADStatusChanged();
-                }
-            });
-        } else {
-            a.open(context, q.optString("landing"));
-        }
+        click(new Runnable() {
+            @Override
+            public void run() {
+                eventListener.onADStatusChanged();
+            }
+        });
     }
 
     // 视频广告：就绪后按策略自动播放，策略 2 时点视频区域才播
