@@ -17,7 +17,9 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -30,6 +32,7 @@ public final class StubAdServer implements HttpHandler {
     private final HttpServer server;
     private final JSONObject data;
     private final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, String> bodies = new ConcurrentHashMap<>();
 
     private StubAdServer(JSONObject data) throws IOException {
         this.data = data;
@@ -58,6 +61,11 @@ public final class StubAdServer implements HttpHandler {
         }
     }
 
+    /** 最近一次发往 path 的请求体 */
+    public String lastBody(String path) {
+        return bodies.get(path);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -68,6 +76,7 @@ public final class StubAdServer implements HttpHandler {
         String query = exchange.getRequestURI().getRawQuery();
         requests.add(exchange.getRequestMethod() + " " + path + (query == null ? "" : "?" + query));
         String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+        bodies.put(path, body);
         byte[] out;
         try {
             if (path.equals("/torch/strategy")) {
