@@ -14,20 +14,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public final class a {
     private static final AtomicInteger SEQ = new AtomicInteger();
 
-    // 接入检查：清单须声明联网与网络状态权限
-    public static boolean a(Context c) throws PackageManager.NameNotFoundException {
-        String[] declared = c.getPackageManager().getPackageInfo(c.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions;
-        List<String> l = declared == null ? new ArrayList<String>() : Arrays.asList(declared);
-        return l.contains("android.permission.INTERNET") && l.contains("android.permission.ACCESS_NETWORK_STATE");
+    // 接入检查：应用须已获联网与网络状态权限（清单声明后安装时授予）
+    public static boolean a(Context c) {
+        return c.checkCallingOrSelfPermission("android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED
+                && c.checkCallingOrSelfPermission("android.permission.ACCESS_NETWORK_STATE") == PackageManager.PERMISSION_GRANTED;
     }
 
     // 广告位以 empty 开头时无广告
