@@ -83,7 +83,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
             ImageView image = new ImageView(mediaView.getContext());
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             List<String> images = getImageList();
-            ImageLoader.load(getShowMode() == 10 ? images.get(0) : getContentImg(), image);
+            ImageLoader.load(getShowMode() == 12 ? images.get(0) : getContentImg(), image);
             mediaView.addView(image, MATCH, MATCH);
             return;
         }
@@ -181,7 +181,7 @@ public final class ApiSemiNativeActAdapter extends BaseSemiNativeAd<TorchNativeA
 
     @Override
     public int getShowMode() {
-        return adData.hasVideo() ? 13 : getImageList().size() >= 3 ? 10 : 11;
+        return adData.hasVideo() ? 13 : getImageList().size() >= 3 ? 12 : 10;
     }
 
     @Override

@@ -40,7 +40,10 @@ public interface TorchSemiNativeAd {
 
     void changeDownloadStatus();
 
-    // 10 三图，11 大图，12 小图，13 视频
+    // 媒体关闭广告：收起根视图并上报关闭
+    void onAdClosed();
+
+    // 10 大图，11 小图，12 三图（组图），13 视频
     int getShowMode();
 
     int getActionType();
