@@ -50,8 +50,19 @@ public final class TTAdNative {
         load(slot, listener, 2);
     }
 
-    public void loadSplashAd(AdSlot slot, SplashAdListener listener, int timeoutMs) {
-        load(slot, listener, 3);
+    // 代码位 "slow-N"：广告 N 毫秒后才到，超过 timeoutMs 时到时回调 onTimeout
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, final int timeoutMs) {
+        final int delay = slot.codeId != null && slot.codeId.startsWith("slow-") ? Integer.parseInt(slot.codeId.substring(5)) : 0;
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (delay > timeoutMs) {
+                    listener.onTimeout();
+                } else {
+                    load(slot, listener, 3);
+                }
+            }
+        }, Math.min(delay, timeoutMs));
     }
 
     // 在主线程回调；未初始化、代码位为空或以 "empty" 开头时没有广告

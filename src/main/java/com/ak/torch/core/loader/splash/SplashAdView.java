@@ -7,6 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -107,6 +108,21 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
     // 视图在 initView 中按广告内容创建
     @Override
     protected void initViews() {
+    }
+
+    // 父类是 FrameLayout：子视图的 RelativeLayout 规则（水平居中、靠底）换成 gravity
+    @Override
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        LayoutParams params = (LayoutParams) super.generateLayoutParams(lp);
+        if (lp instanceof RelativeLayout.LayoutParams) {
+            int[] rules = ((RelativeLayout.LayoutParams) lp).getRules();
+            if (rules[RelativeLayout.CENTER_HORIZONTAL] != 0) {
+                params.gravity = Gravity.CENTER_HORIZONTAL;
+            } else if (rules[RelativeLayout.ALIGN_PARENT_BOTTOM] != 0) {
+                params.gravity = Gravity.BOTTOM;
+            }
+        }
+        return params;
     }
 
     private void initView(String camp/*由谁提供的广告*/,
