@@ -25,7 +25,8 @@ final class CacheDownloadTask extends NamedTask {
 
     @Override
     public final Object call() {
-        AdBean bean = new AdBean(cache.nativeAd.getContent());
+        // 广告自身的素材：缓存后的本地路径经 getContent() 交给播放器
+        AdBean bean = cache.nativeAd.getINativeAdapter().getTkBean().getAdBean();
         String url = bean.toJson(false).optString("video");
         DownloadListener callback = new CacheFileCallback(this, bean);
         if (TextUtils.isEmpty(url)) {
