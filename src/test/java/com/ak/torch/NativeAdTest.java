@@ -54,7 +54,7 @@ public class NativeAdTest {
         FrameLayout view = new FrameLayout(activity);
         activity.setContentView(view);
         ad.onAdShowed(view);
-        TestEnv.await(sent("/track?type=10&", "key=" + ad.getKey()));
+        TestEnv.await(sent("/track?type=10&", "key=" + ad.getKey(), "space_id=" + space));
         return ad;
     }
 

@@ -27,6 +27,10 @@ public abstract class AdBean2 {
         return adItem;
     }
 
+    public final RequestInfo getRequestInfo() {
+        return requestInfo;
+    }
+
     public final JSONObject getJson() {
         return json;
     }

@@ -36,8 +36,9 @@ public final class AdRequestBuilder {
         return this;
     }
 
+    // API 广告没有 AdConfig，取其请求信息里的 Torch 广告位
     public String getAdSpaceId() {
-        return adSpaceId;
+        return adSpaceId == null && requestInfo != null ? requestInfo.getSlotId() : adSpaceId;
     }
 
     public AdMaterial getAdMaterial() {

@@ -28,6 +28,11 @@ public final class RequestInfo {
         return posId;
     }
 
+    // 请求的 Torch 广告位
+    public String getSlotId() {
+        return slotId;
+    }
+
     public long getTimeStamp() {
         return timeStamp;
     }

@@ -37,6 +37,7 @@ public class BaseNativeAdAdapter extends SplashAdCore {
     public BaseNativeAdAdapter(AdMaterial material, AdBean2 adBean2) {
         super(material, new AdRequestBuilder()
                 .setAdMaterial(material)
+                .setRequestInfo(adBean2.getRequestInfo())
                 .setClickUrl(adBean2.getKey())
                 .setAdBean(adBean2.getAdItem().getMaterial())
                 .setAppInfo(adBean2.getAdItem().getAdInfo())
