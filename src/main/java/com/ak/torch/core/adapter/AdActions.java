@@ -28,7 +28,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * 点击动作：打开地址、下载并安装 APK；APK 下载状态的上报与通知（Core.query(101) 的 ApkListener）
+ * 点击动作：打开地址、下载并安装 APK（上报下载状态）；下载通知（Core.query(101) 的 ApkListener，渠道 SDK 自行上报）
  */
 public final class AdActions implements ApkListener {
     private static final AdActions INSTANCE = new AdActions();
@@ -93,6 +93,7 @@ public final class AdActions implements ApkListener {
             return;
         }
         final Set<String> keys = Collections.singleton(key);
+        report(keys, 42);
         INSTANCE.onApkDownloadStart(keys);
         Task.runInBackground(new Runnable() {
             @Override
@@ -101,10 +102,12 @@ public final class AdActions implements ApkListener {
                 boolean ok = data != null && write(file, data);
                 downloading.remove(url);
                 if (!ok) {
+                    report(keys, 47);
                     INSTANCE.onApkDownloadFailed(keys);
                     return;
                 }
                 files.put(key, file);
+                report(keys, 43);
                 INSTANCE.onApkDownloadCompleted(keys);
                 AppContext.post(new Runnable() {
                     @Override
@@ -150,7 +153,6 @@ public final class AdActions implements ApkListener {
 
     @Override
     public void onApkDownloadStart(Set<String> keys) {
-        report(keys, 42);
         showNotification(keys, "正在下载", 0);
     }
 
@@ -161,13 +163,11 @@ public final class AdActions implements ApkListener {
 
     @Override
     public void onApkDownloadFailed(Set<String> keys) {
-        report(keys, 47);
         showNotification(keys, "下载失败", 100);
     }
 
     @Override
     public void onApkDownloadCompleted(Set<String> keys) {
-        report(keys, 43);
         showNotification(keys, "下载完成，点击安装", 100);
     }
 
