@@ -7,7 +7,6 @@ import com.ak.torch.core.tracking.BaseTrackingLinks;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class GdtTrackingLinks extends BaseTrackingLinks {
@@ -18,10 +17,7 @@ public final class GdtTrackingLinks extends BaseTrackingLinks {
 
     public GdtTrackingLinks(@NonNull JSONObject json) {
         super(json);
-        try {
-            this.json = new JSONObject(json.toString());
-        } catch (JSONException e) {
-        }
+        this.json = json;
 
         impressionLinks = new ArrayList<>();
         impressionLinks.add(json.optString("impression_link"));
