@@ -84,10 +84,6 @@ public final class Core {
         return new InnerActionUtil(schema);
     }
 
-    public String getChannel() {
-        return TorchConfig.channel;
-    }
-
     public void setChannel(String channel) {
         TorchConfig.channel = channel;
     }

@@ -105,10 +105,6 @@ public final class AdRequestBuilder {
         return this;
     }
 
-    public int getIndex() {
-        return index;
-    }
-
     public AdRequestBuilder setIndex(int index) {
         this.index = index;
         return this;

@@ -28,10 +28,6 @@ public final class SdkSwitches {
         return has("com.bytedance.sdk.openadsdk.TTAdSdk");
     }
 
-    public static boolean isGdtSdkAvailable() {
-        return has("com.qq.e.ads.splash.SplashAD");
-    }
-
     public static boolean isOppoAvailable() {
         return has("com.ak.torch.plopposdk.adapter.req.OppoSplashRequestAdapter");
     }

@@ -86,8 +86,4 @@ public final class TorchNativeAd {
     public void setOriginal(Object original) {
         this.original = original;
     }
-
-    public Object getOriginal() {
-        return original;
-    }
 }
