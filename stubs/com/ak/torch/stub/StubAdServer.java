@@ -1,4 +1,4 @@
-// Stands in for the Torch ad server (strategies, AK ads, tracking) and GDT's ad API, serving stubs/ad-server.json.
+// 替身：Torch 广告服务器（策略、AK 广告、上报）与广点通广告 API，数据见 stubs/ad-server.json
 package com.ak.torch.stub;
 
 import com.sun.net.httpserver.HttpExchange;

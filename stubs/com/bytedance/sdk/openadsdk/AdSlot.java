@@ -1,4 +1,4 @@
-// Stands in for the CSJ (Pangle) ad SDK: what an app asks for in one ad request.
+// 替身：穿山甲（CSJ / Pangle）广告 SDK
 package com.bytedance.sdk.openadsdk;
 
 public final class AdSlot {

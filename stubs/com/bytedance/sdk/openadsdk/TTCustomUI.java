@@ -1,4 +1,4 @@
-// Stands in for the CSJ (Pangle) ad SDK: the app's own dialog and file URIs.
+// 替身：穿山甲（CSJ / Pangle）广告 SDK
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

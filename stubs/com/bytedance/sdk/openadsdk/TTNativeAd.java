@@ -1,4 +1,4 @@
-// Stands in for the CSJ (Pangle) ad SDK: what every ad has (texts, exposure, click, app download).
+// 替身：穿山甲（CSJ / Pangle）广告 SDK
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

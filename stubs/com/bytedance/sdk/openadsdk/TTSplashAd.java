@@ -1,4 +1,4 @@
-// Stands in for the CSJ (Pangle) ad SDK: a splash ad with a skip button and a countdown.
+// 替身：穿山甲（CSJ / Pangle）广告 SDK
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;

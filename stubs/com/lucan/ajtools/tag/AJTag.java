@@ -1,4 +1,4 @@
-// Stands in for the ajtools build-tool tag AJTag (a build-time marker, no logic).
+// 替身：ajtools 构建工具的标记注解（构建期标记，无逻辑）
 package com.lucan.ajtools.tag;
 
 public enum AJTag {

@@ -1,4 +1,4 @@
-// Stands in for the OPPO mobile ad SDK (com.oppo.mobad): SDK initialisation.
+// 替身：OPPO 移动广告 SDK（com.oppo.mobad）
 package com.oppo.mobad.api;
 
 public final class MobAdManager {

@@ -1,4 +1,4 @@
-// Stands in for the OPPO mobile ad SDK (com.oppo.mobad): a splash ad shown over the activity.
+// 替身：OPPO 移动广告 SDK（com.oppo.mobad）
 package com.oppo.mobad.api.ad;
 
 import android.app.Activity;
