@@ -10,9 +10,6 @@ import android.os.Looper;
 public final class AppContext {
     private static Context sContext;
 
-    private AppContext() {
-    }
-
     public static void init(Context context) {
         Context app = context.getApplicationContext();
         sContext = app != null ? app : context;

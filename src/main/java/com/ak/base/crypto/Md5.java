@@ -10,9 +10,6 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
 public final class Md5 {
-    private Md5() {
-    }
-
     public static String encrypt(String text) {
         MessageDigest md = digest();
         md.update(text.getBytes(Charset.forName("UTF-8")));

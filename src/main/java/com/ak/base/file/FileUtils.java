@@ -6,9 +6,6 @@ import java.io.File;
 import java.io.IOException;
 
 public final class FileUtils {
-    private FileUtils() {
-    }
-
     public static boolean checkMd5(File file, String md5) throws IOException {
         return md5 != null && md5.equalsIgnoreCase(Md5.encrypt(file));
     }

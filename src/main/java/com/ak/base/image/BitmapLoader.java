@@ -6,9 +6,6 @@ import android.graphics.BitmapFactory;
 import com.ak.base.utils.NetworkUtils;
 
 public final class BitmapLoader {
-    private BitmapLoader() {
-    }
-
     // 解码本地图片文件
     public static Bitmap decode(String path) {
         return BitmapFactory.decodeFile(path);

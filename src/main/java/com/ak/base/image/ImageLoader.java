@@ -5,9 +5,6 @@ import android.widget.ImageView;
 import com.ak.concurrent.dispatch.Task;
 
 public final class ImageLoader {
-    private ImageLoader() {
-    }
-
     public static void load(String url, ImageView view) {
         loadWithCallback(url, view, null);
     }

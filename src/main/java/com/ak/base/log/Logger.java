@@ -10,9 +10,6 @@ import com.ak.torch.base.config.TorchConfig;
 public final class Logger {
     private static final String TAG = "Torch";
 
-    private Logger() {
-    }
-
     public static void debug(String msg) {
         if (TorchConfig.debug) {
             Log.d(TAG, msg);

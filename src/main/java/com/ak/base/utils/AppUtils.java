@@ -5,9 +5,6 @@ import android.content.pm.PackageManager;
 import com.ak.base.app.AppContext;
 
 public final class AppUtils {
-    private AppUtils() {
-    }
-
     public static boolean isInstalled(String packageName) {
         try {
             AppContext.getContext().getPackageManager().getPackageInfo(packageName, 0);

@@ -8,9 +8,6 @@ import com.ak.base.app.AppContext;
  * 屏幕参数（像素）
  */
 public final class DisplayUtils {
-    private DisplayUtils() {
-    }
-
     private static DisplayMetrics metrics() {
         return AppContext.getContext().getResources().getDisplayMetrics();
     }

@@ -6,9 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class JsonUtils {
-    private JsonUtils() {
-    }
-
     public static void put(JSONObject json, String key, Object value) {
         try {
             json.put(key, value);

@@ -27,9 +27,6 @@ public final class NetworkUtils {
     public static final int NETWORK_ETHERNET = 5;
     public static final int NETWORK_5G = 6;
 
-    private NetworkUtils() {
-    }
-
     @SuppressWarnings("deprecation")
     public static int getNetworkType() {
         ConnectivityManager cm = (ConnectivityManager) AppContext.getContext()

@@ -14,9 +14,6 @@ import com.ak.base.app.AppContext;
 public final class SdkUtils {
     private static String m2 = "";
 
-    private SdkUtils() {
-    }
-
     public static void setM2(String value) {
         m2 = value;
     }

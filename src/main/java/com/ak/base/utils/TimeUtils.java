@@ -5,9 +5,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public final class TimeUtils {
-    private TimeUtils() {
-    }
-
     public static long now() {
         return System.currentTimeMillis();
     }

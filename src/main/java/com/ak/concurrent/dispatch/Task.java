@@ -22,9 +22,6 @@ public final class Task {
         }
     });
 
-    private Task() {
-    }
-
     public static <T> Future<T> runInBackground(final Callable<T> callable) {
         return POOL.submit(new Callable<T>() {
             @Override

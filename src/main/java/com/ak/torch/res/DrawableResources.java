@@ -17,9 +17,6 @@ public final class DrawableResources {
     public static final Drawable loadingDrawable = ring();
     public static final Drawable seekThumbDrawable = shape(Color.WHITE, 0f, true);
 
-    private DrawableResources() {
-    }
-
     private static GradientDrawable shape(int color, float radius, boolean oval) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(oval ? GradientDrawable.OVAL : GradientDrawable.RECTANGLE);

@@ -11,9 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class VideoCache {
     private static final Map<String, AdAdapter> ADS = new ConcurrentHashMap<>();
 
-    private VideoCache() {
-    }
-
     public static void register(String key, AdAdapter adapter) {
         ADS.put(key, adapter);
     }

@@ -78,17 +78,9 @@ public final class AdRequestBuilder {
         return this;
     }
 
-    public JSONObject getExtraInfo() {
-        return extraInfo;
-    }
-
     public AdRequestBuilder setExtraInfo(JSONObject extraInfo) {
         this.extraInfo = extraInfo;
         return this;
-    }
-
-    public RequestInfo getRequestInfo() {
-        return requestInfo;
     }
 
     public AdRequestBuilder setRequestInfo(RequestInfo requestInfo) {
@@ -110,27 +102,14 @@ public final class AdRequestBuilder {
         return this;
     }
 
-    // 交互类型：下载或打开
-    public int getInteractionType() {
-        return interactionType;
-    }
-
     public AdRequestBuilder setInteractionType(int interactionType) {
         this.interactionType = interactionType;
         return this;
     }
 
-    public int getMarkPointClickType() {
-        return markPointClickType;
-    }
-
     public AdRequestBuilder setMarkPointClickType(int markPointClickType) {
         this.markPointClickType = markPointClickType;
         return this;
-    }
-
-    public int getScreenOrientation() {
-        return screenOrientation;
     }
 
     public AdRequestBuilder setScreenOrientation(int screenOrientation) {

@@ -34,9 +34,6 @@ public final class TorchConfig {
     // 广点通 API 地址
     public static String gdtApiUrl = "https://mi.gdt.qq.com/api/v3";
 
-    private TorchConfig() {
-    }
-
     public static String scheme() {
         return secure ? "https" : "http";
     }

@@ -7,9 +7,6 @@ import com.ak.torch.base.module.BaseModule;
  * 各渠道的代码是否存在
  */
 public final class SdkSwitches {
-    private SdkSwitches() {
-    }
-
     public static boolean isAkAvailable() {
         return has("com.ak.torch.plak.model.AkAdBean");
     }

@@ -22,9 +22,6 @@ public final class AkInsertViewUtil {
     private static final int MATCH = FrameLayout.LayoutParams.MATCH_PARENT;
     private static final int WRAP = FrameLayout.LayoutParams.WRAP_CONTENT;
 
-    private AkInsertViewUtil() {
-    }
-
     /** 在根视图右下角加上广告标识（重复绑定只保留一个） */
     public static void insertAdMark(TorchNativeRootView rootView, int platform) {
         prepareRootView(rootView, platform);

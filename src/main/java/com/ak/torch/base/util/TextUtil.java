@@ -1,9 +1,6 @@
 package com.ak.torch.base.util;
 
 public final class TextUtil {
-    private TextUtil() {
-    }
-
     // null 视为空串，去掉首尾空白
     public static String normalize(String text) {
         return text == null ? "" : text.trim();

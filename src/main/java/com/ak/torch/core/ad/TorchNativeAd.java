@@ -28,10 +28,6 @@ public final class TorchNativeAd {
         return adapter.getContent();
     }
 
-    public JSONObject getAPPInfo() {
-        return adapter.getAPPInfo();
-    }
-
     public String getKey() {
         return adapter.getKey();
     }

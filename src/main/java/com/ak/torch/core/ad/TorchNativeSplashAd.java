@@ -39,8 +39,4 @@ public final class TorchNativeSplashAd {
     public void onAdClick(Activity activity, View view, Point downPoint, Point upPoint) {
         adapter.onAdClick(activity, view, 0, null, downPoint, upPoint);
     }
-
-    public void onAdClosed(int source) {
-        adapter.onAdClosed(source);
-    }
 }

@@ -15,9 +15,6 @@ public final class AdBeanCache {
     // key -> 重建的命令参数 {102007, 渠道, 广告 JSON}
     private static final Map<String, Object[]> saved = new ConcurrentHashMap<>();
 
-    private AdBeanCache() {
-    }
-
     public static void add(AdBean2 bean) {
         String key = bean.getKey();
         beans.put(key, new SoftReference<>(bean));

@@ -6,9 +6,6 @@ import com.ak.base.crypto.Md5;
  * 广告 key 与请求 id 的生成
  */
 public final class UrlBuilder {
-    private UrlBuilder() {
-    }
-
     /**
      * 由前缀、种子和动作类型生成广告 key
      */

@@ -1,7 +1,6 @@
 package com.ak.torch.core.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
@@ -10,9 +9,5 @@ import android.widget.FrameLayout;
 public final class TorchNativeMediaView extends FrameLayout {
     public TorchNativeMediaView(Context context) {
         super(context);
-    }
-
-    public TorchNativeMediaView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

@@ -1,7 +1,6 @@
 package com.ak.torch.core.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -16,10 +15,6 @@ public final class TorchNativeRootView extends FrameLayout {
 
     public TorchNativeRootView(Context context) {
         super(context);
-    }
-
-    public TorchNativeRootView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public final void setShowListener(OnNativeAdListener listener) {

@@ -11,9 +11,6 @@ public final class LayoutHelper {
     private static final int MATCH = RelativeLayout.LayoutParams.MATCH_PARENT;
     private static final int WRAP = RelativeLayout.LayoutParams.WRAP_CONTENT;
 
-    private LayoutHelper() {
-    }
-
     /** dp 转像素 */
     public static int dpToPx(float dp) {
         return DisplayUtils.dp2px(dp);

@@ -5,7 +5,4 @@ package com.ak.torch.core.loader.splash;
  */
 final class SplashRenderMode {
     static int mode;
-
-    private SplashRenderMode() {
-    }
 }

@@ -8,9 +8,6 @@ import org.json.JSONObject;
 public final class TaskConfig {
     private static volatile JSONObject config;
 
-    private TaskConfig() {
-    }
-
     public static void update(JSONObject json) {
         if (json != null) {
             config = json;

@@ -5,7 +5,4 @@ package com.ak.torch.core.loader.view.reward;
  */
 public final class LandingPageCallbacks {
     public static RewardViewListener listener;
-
-    private LandingPageCallbacks() {
-    }
 }
