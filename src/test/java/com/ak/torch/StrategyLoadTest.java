@@ -125,6 +125,11 @@ public class StrategyLoadTest {
         TestEnv.start();
         assertEquals(11000016, load(null).code);
         assertEquals(11000017, load(new TorchAdSpace("no-such-space")).code);
+        // 全站 https：本机替身只应答 http，策略请求因此失败
+        TorchAd.setSecure(true);
+        int secureCode = load(new TorchAdSpace("native-ak")).code;
+        TorchAd.setSecure(false);
+        assertEquals(11000002, secureCode);
         TorchConfig.appKey = null;
         TorchAd.initSdk(RuntimeEnvironment.getApplication(), "", false, true);
         assertNull(TorchConfig.appKey);

@@ -34,7 +34,9 @@ public final class TorchConfig {
     // 广点通 API 地址
     public static String gdtApiUrl = "https://mi.gdt.qq.com/api/v3";
 
-    public static String scheme() {
-        return secure ? "https" : "http";
+    // Torch 服务的地址，按 setSecure 用 https 或 http
+    public static String server(String path) {
+        int i = serverUrl.indexOf("://");
+        return (secure ? "https" : "http") + (i < 0 ? "://" + serverUrl : serverUrl.substring(i)) + path;
     }
 }

@@ -202,7 +202,7 @@ public abstract class BaseAdRequest<T> {
             test.put("type", testAdType);
             test.put("size", testAdSize);
             body.put("test", test);
-            byte[] bytes = NetworkUtils.post(TorchConfig.serverUrl + "/strategy", body.toString().getBytes("UTF-8"));
+            byte[] bytes = NetworkUtils.post(TorchConfig.server("/strategy"), body.toString().getBytes("UTF-8"));
             return bytes == null ? null : new JSONObject(new String(bytes, "UTF-8"));
         } catch (JSONException | java.io.UnsupportedEncodingException e) {
             Logger.error(e);

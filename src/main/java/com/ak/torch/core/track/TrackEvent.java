@@ -65,9 +65,7 @@ public final class TrackEvent {
             }
         }
         put("app_key", TorchConfig.appKey).put("ts", TimeUtils.now());
-        String base = TorchConfig.serverUrl;
-        int i = base.indexOf("://");
-        get(TorchConfig.scheme() + (i < 0 ? "://" + base : base.substring(i)) + "/track" + query.build().toString());
+        get(TorchConfig.server("/track") + query.build().toString());
     }
 
     /**

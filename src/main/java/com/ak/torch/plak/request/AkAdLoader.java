@@ -97,7 +97,7 @@ public final class AkAdLoader extends ApiAdLoader {
 
     @Override
     public String getApiUrl() {
-        return TorchConfig.serverUrl + "/ak";
+        return TorchConfig.server("/ak");
     }
 
     @Override
