@@ -96,6 +96,15 @@ public final class AdConfig {
         return adSpace != null && adSpace.getmAdNum() > 0 ? adSpace.getmAdNum() : def;
     }
 
+    // 模版广告的大小，或广告位的第一个尺寸
+    public int[] getAdSize() {
+        if (expressAdSize != null) {
+            return new int[]{expressAdSize.getWidthPx(), expressAdSize.getHeightPx()};
+        }
+        JSONObject first = adSpace == null || adSpace.getmSizes() == null ? null : adSpace.getmSizes().optJSONObject(0);
+        return first == null ? new int[]{0, 0} : new int[]{first.optInt("w"), first.optInt("h")};
+    }
+
     // 策略项随请求带回上报的数据
     public JSONObject getExtraInfo() {
         return adMaterial == null ? null : adMaterial.strategyExt;
@@ -121,7 +130,12 @@ public final class AdConfig {
     }
 
     public RequestInfo getRequestInfo() {
+        return getRequestInfo(0);
+    }
+
+    // 应答中第 index 条广告的请求信息
+    public RequestInfo getRequestInfo(int index) {
         return new RequestInfo(adMaterial.appId, getAppName(), adMaterial.posId, getAdSpaceId(),
-                TimeUtils.now(), 0, getAdStyle(), getTemplateId(), getExtraInfo());
+                TimeUtils.now(), index, getAdStyle(), getTemplateId(), getExtraInfo());
     }
 }

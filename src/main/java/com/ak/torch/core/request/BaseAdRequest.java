@@ -115,7 +115,7 @@ public abstract class BaseAdRequest<T> {
 
     // 按广告类型给出桥接命令与 AdRequestBridge 读取的参数
     private Object[] bridgeArgs(EntryListener<T> listener) {
-        int[] size = adSize();
+        int[] size = adConfig.getAdSize();
         String key = adConfig.getRequestId();
         switch (adConfig.getAdType()) {
             case 3:
@@ -132,16 +132,6 @@ public abstract class BaseAdRequest<T> {
             default:
                 return new Object[]{102008, adConfig, listener, size[0], size[1], key};
         }
-    }
-
-    // 模版广告的大小，或广告位的第一个尺寸
-    private int[] adSize() {
-        if (adConfig.getExpressAdSize() != null) {
-            return new int[]{adConfig.getExpressAdSize().getWidthPx(), adConfig.getExpressAdSize().getHeightPx()};
-        }
-        TorchAdSpace space = adConfig.getAdSpace();
-        JSONObject first = space == null || space.getmSizes() == null ? null : space.getmSizes().optJSONObject(0);
-        return first == null ? new int[]{0, 0} : new int[]{first.optInt("w"), first.optInt("h")};
     }
 
     // 策略：媒体按广告位设置的 Mock 应答，其次 Mock 策略数组，否则请求 Torch 服务

@@ -2,12 +2,9 @@ package com.ak.torch.plak.request;
 
 import com.ak.base.log.Logger;
 import com.ak.base.utils.JsonUtils;
-import com.ak.base.utils.TimeUtils;
 import com.ak.torch.base.bean.AdBean2;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdResult;
-import com.ak.torch.base.bean.ExpressAdSize;
-import com.ak.torch.base.bean.RequestInfo;
 import com.ak.torch.base.config.TorchConfig;
 import com.ak.torch.base.response.AdResponse;
 import com.ak.torch.base.strategy.StrategyData.AdMaterial;
@@ -33,7 +30,7 @@ public final class AkAdLoader extends ApiAdLoader {
     @Override
     public byte[] buildRequestBody() {
         AdMaterial material = adConfig.getAdMaterial();
-        int[] size = getAdSize();
+        int[] size = adConfig.getAdSize();
         JSONObject body = new JSONObject();
         JsonUtils.put(body, "app_key", TorchConfig.appKey);
         JsonUtils.put(body, "pos_id", material.getPosId());
@@ -44,19 +41,6 @@ public final class AkAdLoader extends ApiAdLoader {
         JsonUtils.put(body, "ad_type", adConfig.getAdType());
         JsonUtils.put(body, "request_id", adConfig.getRequestId());
         return body.toString().getBytes();
-    }
-
-    /**
-     * 模版广告的尺寸，否则广告位设置的第一个尺寸
-     */
-    private int[] getAdSize() {
-        ExpressAdSize expressSize = adConfig.getExpressAdSize();
-        if (expressSize != null) {
-            return new int[]{expressSize.getWidthPx(), expressSize.getHeightPx()};
-        }
-        JSONArray sizes = adConfig.getAdSpace() == null ? null : adConfig.getAdSpace().getmSizes();
-        JSONObject size = sizes == null ? null : sizes.optJSONObject(0);
-        return size == null ? new int[]{0, 0} : new int[]{size.optInt("w"), size.optInt("h")};
     }
 
     @Override
@@ -71,13 +55,10 @@ public final class AkAdLoader extends ApiAdLoader {
                 return adResponse;
             }
             JSONArray ads = responseObject.optJSONArray("ads");
-            AdMaterial material = adConfig.getAdMaterial();
             for (int i = 0; ads != null && i < ads.length(); i++) {
                 JSONObject object = ads.optJSONObject(i);
                 try {
-                    RequestInfo requestInfo = new RequestInfo(material.getAppId(), adConfig.getAppName(), material.getPosId(),
-                            slotId, TimeUtils.now(), i, adConfig.getAdStyle(), adConfig.getTemplateId(), adConfig.getExtraInfo());
-                    responseList.add(new AkAdBean(object, requestInfo));
+                    responseList.add(new AkAdBean(object, adConfig.getRequestInfo(i)));
                 } catch (JSONException e) {
                     Logger.warn(e);
                     reportParseError(11010003, String.valueOf(object), e);

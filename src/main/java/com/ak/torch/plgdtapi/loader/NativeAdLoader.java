@@ -33,11 +33,14 @@ public final class NativeAdLoader implements AdRequest {
 
     @Override
     public final void request() {
-        // AK 与广点通 API 的广告同一格式，只是请求的服务不同
-        ApiAdLoader apiLoader = adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
-                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
-        loader = new AdFetcher(apiLoader, new NativeAdLoadCallback(this));
+        loader = new AdFetcher(apiLoader(adSpace), new NativeAdLoadCallback(this));
         loader.fetch();
+    }
+
+    // AK 与广点通 API 的广告同一格式，只是请求的服务不同
+    static ApiAdLoader apiLoader(AdConfig adSpace) {
+        return adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
+                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
     }
 
 }

@@ -4,11 +4,8 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.fetch.AdFetcher;
-import com.ak.torch.core.loader.ApiAdLoader;
 import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
-import com.ak.torch.plak.request.AkAdLoader;
-import com.ak.torch.plgdtapi.request.GdtAdLoader;
 
 public final class SplashAdLoader implements AdRequest {
     AdConfig adSpace;
@@ -31,10 +28,7 @@ public final class SplashAdLoader implements AdRequest {
 
     @Override
     public final void request() {
-        // AK 与广点通 API 的广告同一格式，只是请求的服务不同
-        ApiAdLoader apiLoader = adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
-                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
-        loader = new AdFetcher(apiLoader, new SplashAdLoadCallback(this));
+        loader = new AdFetcher(NativeAdLoader.apiLoader(adSpace), new SplashAdLoadCallback(this));
         loader.fetch();
     }
 
