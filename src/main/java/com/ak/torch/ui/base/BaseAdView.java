@@ -20,8 +20,8 @@ public abstract class BaseAdView extends FrameLayout implements AdPlayerView {
 
     private View.OnClickListener defaultListener = new CloseClickListener(this),
             closeListener = new ClickListenerProxy(this),
-            skipListener = new SkipClickListener(this),
-            adClickListener = new AdClickListener(this),
+            skipListener = new CloseClickListener(this),
+            adClickListener = new ClickListenerProxy(this),
             muteListener = new MuteClickListener();
 
     public BaseAdView(@NonNull Context context) {
