@@ -2,6 +2,7 @@ package com.ak.torch;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +15,14 @@ import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.ad.TorchRewardVideoAd;
 import com.ak.torch.core.loader.view.reward.RewardVideoCache;
+import com.ak.torch.core.loader.view.reward.TorchRewardVideoAdLoader;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
 import com.ak.torch.shell.landingpage.TorchActivity;
 import com.ak.torch.videoplayer.PlayerProxy;
 import com.ak.torch.videoplayer.VideoCache;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -143,6 +147,42 @@ public class RewardVideoTest {
     @Test
     public void gdtApiRewardPlaysCachedVideo() throws Exception {
         playApiAd("reward-gdtapi");
+    }
+
+    /** 无广告的 AK 项落到 CSJ；没有广告位时报 11000016 */
+    @Test
+    public void failedEntryFallsThroughAndNullSpaceIsReported() throws Exception {
+        Activity activity = TestEnv.start();
+        TorchAd.setMockStrategy("reward-fall", new JSONObject("{\"strategy\":[{\"node\":1,\"pos_id\":\"ak-empty\"},"
+                + "{\"node\":9,\"app_id\":\"5000001\",\"pos_id\":\"900000005\"}]}"));
+        Rec r = load(activity, "reward-fall");
+        assertTrue(r.ad.isReady());
+        Rec none = new Rec();
+        TorchAd.getRewardVideoAdLoader(activity, null, none).loadAds();
+        TestEnv.await(none);
+        assertEquals(11000016, none.code);
+    }
+
+    /** 同一加载器再次加载仍得到激励视频，落地页按设置的方向展示 */
+    @Test
+    public void loaderLoadsAgainAndPageTakesOrientation() throws Exception {
+        Activity activity = TestEnv.start();
+        Rec r = new Rec();
+        TorchRewardVideoAdLoader loader = TorchAd.getRewardVideoAdLoader(activity, new TorchAdSpace("reward-ak"), r);
+        loader.setScreenOrientation(2);
+        loader.loadAds();
+        TestEnv.await(r);
+        TorchRewardVideoAd first = r.ad;
+        r.events.setLength(0);
+        loader.loadAds();
+        TestEnv.await(r);
+        assertNotSame(first, r.ad);
+        assertTrue(r.ad.isReady());
+        r.ad.show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowChoreographer.setPaused(true);
+        TorchActivity page = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
     }
 
     @Test

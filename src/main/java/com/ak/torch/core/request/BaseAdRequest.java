@@ -89,6 +89,8 @@ public abstract class BaseAdRequest<T> {
     // 请求策略中的一项，等待它的结果
     private EntryListener<T> requestEntry(AdMaterial material) {
         EntryListener<T> listener = new EntryListener<>();
+        // 渠道适配器可能改写广告类型（如 API 激励视频按半原生请求），请求结束后还原
+        int adType = adConfig.getAdType();
         adConfig.setAdMaterial(material);
         Logger.debug("request node " + material.node + " pos " + material.posId);
         try {
@@ -110,6 +112,7 @@ public abstract class BaseAdRequest<T> {
             Logger.error(t);
             listener.onError(11000019, "request error: " + t.getMessage());
         }
+        adConfig.setAdType(adType);
         return listener;
     }
 

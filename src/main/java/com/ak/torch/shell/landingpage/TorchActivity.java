@@ -1,6 +1,8 @@
 package com.ak.torch.shell.landingpage;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.ak.base.log.Logger;
@@ -20,6 +22,13 @@ public final class TorchActivity extends Activity {
         super.onCreate(savedInstanceState);
         int flags = getIntent().getIntExtra("WindowFlags", 0);
         getWindow().setFlags(flags, flags);
+        // 媒体设置的方向：1 竖屏，2 横屏，0 不变
+        int orientation = getIntent().getIntExtra("o", 0);
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
         RewardViewListener listener = LandingPageCallbacks.listener;
         String key = getIntent().getStringExtra("key");
         // Torch 自己渲染的激励视频

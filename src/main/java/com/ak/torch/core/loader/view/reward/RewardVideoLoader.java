@@ -24,8 +24,10 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
         this.activity = activity;
         this.adSpace = adSpace;
         this.listener = listener;
-        this.adSpace.addAdSize(720, 405);
-        this.adSpace.addAdSize(720, 1080);
+        if (adSpace != null) {
+            this.adSpace.addAdSize(720, 405);
+            this.adSpace.addAdSize(720, 1080);
+        }
         this.adBean = new AdConfig(8);
     }
 
