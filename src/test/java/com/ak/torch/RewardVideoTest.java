@@ -119,14 +119,19 @@ public class RewardVideoTest {
         return Core.query(new Object[]{103004, activity, key, true});
     }
 
+    /** 展示广告并启动它打开的落地页 */
+    static TorchActivity showPage(TorchRewardVideoAd ad) {
+        ad.show();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShadowChoreographer.setPaused(true); // 加载动画无限重复，帧随时钟推进
+        return Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+    }
+
     /** API 广告：缓存视频后在 TorchActivity 中播放 */
     static void playApiAd(String space) throws Exception {
         Rec r = load(TestEnv.start(), space);
         assertTrue(r.ad.isReady());
-        r.ad.show();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShadowChoreographer.setPaused(true); // 加载动画无限重复，帧随时钟推进
-        TorchActivity page = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
+        TorchActivity page = showPage(r.ad);
         ViewGroup root = (ViewGroup) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         ShadowVideoView video = shadowOf((VideoView) root.getChildAt(0));
         assertTrue(video.getVideoURIString().startsWith("file://"));
@@ -178,11 +183,7 @@ public class RewardVideoTest {
         TestEnv.await(r);
         assertNotSame(first, r.ad);
         assertTrue(r.ad.isReady());
-        r.ad.show();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ShadowChoreographer.setPaused(true);
-        TorchActivity page = Robolectric.buildActivity(TorchActivity.class, intent).setup().get();
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, showPage(r.ad).getRequestedOrientation());
     }
 
     @Test
