@@ -3,6 +3,7 @@ package com.ak.torch;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.ak.torch.base.bean.AdBean;
@@ -16,6 +17,7 @@ import com.ak.torch.core.task.config.TaskConfig;
 import com.ak.torch.player.ViewController;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.ak.torch.video.AdPlayerController;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -164,7 +169,7 @@ public class SplashAdTest {
 
     private SplashAdView view(int node, int h, String video) throws Exception {
         AdMaterial m = AdMaterial.fromJson(new JSONObject().put("node", node));
-        AdBean bean = new AdBean(new JSONObject().put("w", 720).put("h", h).put("contentimg", "http://x/a.png").put("video", video));
+        AdBean bean = new AdBean(new JSONObject().put("w", 720).put("h", h).put("contentimg", "http://x/a.png").put("btntext", "立即下载").put("video", video));
         SplashAdView v = new SplashAdView(activity, new TorchNativeSplashAd(new SplashAdCore(m, new AdRequestBuilder().setAdMaterial(m).setAdBean(bean), 0)), null);
         v.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 320, 480);
@@ -181,7 +186,7 @@ public class SplashAdTest {
         }
         TaskConfig.update(new JSONObject());
         assertEquals("tool", view(1, 405, "").getTemplate());
-        // AK 的 720×360/405/480 按配置的模版排版：图片有大小，标题水平居中，广告标记靠底
+        // AK 的 720×360/405/480 按配置的模版排版：图片有大小，标题水平居中，按钮显示按钮文字，广告标记靠底
         for (String t : new String[]{"desktop", "news", "tool"}) {
             TaskConfig.update(new JSONObject().put("template", t));
             for (int h : new int[]{360, 405, 480}) {
@@ -190,9 +195,30 @@ public class SplashAdTest {
                 assertEquals(t, v.getTemplate());
                 assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
                 assertEquals(320, title.getLeft() + title.getRight(), 1);
+                assertEquals("立即下载", ((TextView) v.getChildAt(4)).getText().toString());
                 assertEquals(470, tag.getBottom());
             }
         }
+    }
+
+    // 绑定的关闭按钮（2）交给控制器关闭开屏，广告区域（6）交给控制器点击
+    @Test
+    public void boundCloseViewClosesAndAdAreaClicks() throws Exception {
+        activity = TestEnv.start();
+        final List<String> calls = new ArrayList<>();
+        SplashAdView v = view(1, 1280, "");
+        v.setController(new AdPlayerController() {
+            public int getRollType() { return 2; }
+            public void closeSplash() { calls.add("closeSplash"); }
+            public void close() { calls.add("close"); }
+            public void click() { calls.add("click"); }
+        });
+        View close = new View(activity), area = new View(activity);
+        v.bindView(2, close);
+        v.bindView(6, area);
+        close.performClick();
+        area.performClick();
+        assertEquals(Arrays.asList("closeSplash", "click"), calls);
     }
 
     @Test

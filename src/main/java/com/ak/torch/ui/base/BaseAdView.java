@@ -19,7 +19,7 @@ public abstract class BaseAdView extends FrameLayout implements AdPlayerView {
     private View skipView, closeView, muteView;
 
     private View.OnClickListener defaultListener = new CloseClickListener(this),
-            closeListener = new ClickListenerProxy(this),
+            closeListener = new CloseClickListener(this),
             skipListener = new CloseClickListener(this),
             adClickListener = new ClickListenerProxy(this),
             muteListener = new MuteClickListener();

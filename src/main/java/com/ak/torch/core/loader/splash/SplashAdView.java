@@ -266,7 +266,7 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
                 }
                 String title = contentObj2.optString("title");
                 String imageUrl = contentObj2.optString("contentimg");
-                contentObj2.optString("btntext");
+                String buttonText = contentObj2.optString("btntext");
 
                 titleView = new TextView(AppContext.getContext());
                 titleView.setMaxEms(6);
@@ -319,6 +319,7 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
                 buttonView.setTextColor(buttonColor);
                 buttonView.setTextSize(26);
                 buttonView.setGravity(Gravity.CENTER);
+                buttonView.setText(buttonText);
                 RelativeLayout.LayoutParams buttonLp = new RelativeLayout.LayoutParams(
                         RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                 buttonLp.topMargin = buttonTopMargin;
