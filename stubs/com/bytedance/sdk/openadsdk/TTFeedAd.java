@@ -49,9 +49,10 @@ public final class TTFeedAd extends TTNativeAd {
         return image("icon", 108, 108);
     }
 
+    // 视频广告只有封面（getVideoCoverImage），图片列表为空
     public List<TTImage> getImageList() {
         List<TTImage> list = new ArrayList<>();
-        for (int i = 0; i < (getImageMode() == 4 ? 3 : 1); i++) {
+        for (int i = 0; i < (getImageMode() == 4 ? 3 : getImageMode() == 5 ? 0 : 1); i++) {
             list.add(image("img" + i, slot.imageWidth, slot.imageHeight));
         }
         return list;

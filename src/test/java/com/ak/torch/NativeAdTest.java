@@ -10,9 +10,12 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdResult;
 import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.core.ad.TorchNativeAd;
+import com.ak.torch.core.request.AdRequestListener;
 import com.ak.torch.plgdtapi.request.GdtAdLoader;
+import com.ak.torch.plgdtsdk.adapter.req.GdtSdkNativeRequestAdapter;
 import com.ak.torch.shell.TorchAd;
 import com.ak.torch.shell.base.TorchAdSpace;
+import com.qq.e.ads.nativ.NativeMediaADData;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -21,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -116,6 +121,24 @@ public class NativeAdTest {
     @Test
     public void gdtSdkShowReported() throws Exception {
         loadAndShow("native-gdtsdk");
+    }
+
+    // 广点通 SDK 回调成功却没有广告（null 或空列表）：按无广告报错，不等到超时
+    @Test
+    public void gdtSdkLoadedWithoutAdsIsNoAd() throws Exception {
+        final AtomicInteger errors = new AtomicInteger();
+        GdtSdkNativeRequestAdapter adapter = new GdtSdkNativeRequestAdapter(new AdConfig(1), new AdRequestListener<List<TorchNativeAd>>() {
+            public void onSuccess(AdListResult<List<TorchNativeAd>> result) { }
+            public void onError(int code, String msg) { errors.incrementAndGet(); }
+        });
+        adapter.onADLoaded(null);
+        adapter.onADLoaded(new ArrayList<NativeMediaADData>());
+        TestEnv.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return errors.get() == 2;
+            }
+        });
     }
 
     @Test

@@ -118,7 +118,7 @@ public class SemiNativeAdTest {
         bindAndClick(load("semi-gdtsdk").get(0), button, "click");
     }
 
-    // 10 大图，11 小图，12 三图，13 视频
+    // 10 大图，11 小图，12 三图，13 视频（穿山甲视频广告的图片列表为空）
     @Test
     public void showModeOfEachNetworksCreative() throws Exception {
         List<TorchSemiNativeAd> api = load("semi-ak");

@@ -225,12 +225,14 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
 
     @Override
     public int getImageWidth() {
-        return ((TTFeedAd) adData).getImageList().get(0).getWidth();
+        List<TTImage> images = ((TTFeedAd) adData).getImageList();
+        return images == null || images.isEmpty() ? 0 : images.get(0).getWidth();
     }
 
     @Override
     public int getImageHeight() {
-        return ((TTFeedAd) adData).getImageList().get(0).getHeight();
+        List<TTImage> images = ((TTFeedAd) adData).getImageList();
+        return images == null || images.isEmpty() ? 0 : images.get(0).getHeight();
     }
 
     @Override

@@ -188,6 +188,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                 } else {
                     onNoAD(new AdError(0, "请求广告长度位" + 0));
                 }
+            } else {
+                onNoAD(new AdError(0, "请求广告长度位" + 0));
             }
         }
     }
