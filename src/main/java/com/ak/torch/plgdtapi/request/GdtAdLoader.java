@@ -118,7 +118,7 @@ public final class GdtAdLoader extends ApiAdLoader {
                         StringBuilder sb = lastAdIds.get(posId);
                         if (TextUtils.isEmpty(sb.toString())) {
                             sb.append(adId);
-                        } else if (!sb.toString().contains(adId)) {
+                        } else if (!("," + sb + ",").contains("," + adId + ",")) {
                             sb.append(",").append(adId);
                         }
                     } else {

@@ -51,6 +51,7 @@ final class CacheDownloadTask extends NamedTask {
                     out.close();
                 }
             } catch (IOException e) {
+                file.delete();
                 callback.onError(url, "文件写入失败:" + e.getMessage());
                 return null;
             }

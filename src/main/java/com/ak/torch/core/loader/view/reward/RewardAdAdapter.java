@@ -84,11 +84,13 @@ public abstract class RewardAdAdapter implements AdRequest {
     protected final void notifyError(int errorCode, String msg) {
         if (caching) {
             this.errorCode = rewardAd.errorCode = errorCode;
-            if (rewardAd.getLoaderListener() != null) {
-                Task.runOnUiThread(new LoadErrorNotifier(this, msg));
-            } else {
-                rewardAd.setType(2);
-                rewardAd.setTag(msg);
+            synchronized (rewardAd) {
+                if (rewardAd.getLoaderListener() != null) {
+                    Task.runOnUiThread(new LoadErrorNotifier(this, msg));
+                } else {
+                    rewardAd.setType(2);
+                    rewardAd.setTag(msg);
+                }
             }
         } else {
             if (Looper.myLooper() == Looper.getMainLooper()) {
@@ -112,10 +114,12 @@ public abstract class RewardAdAdapter implements AdRequest {
 
     protected final void onLoaded() {
         loaded = true;
-        if (rewardAd.getLoaderListener() != null) {
-            Task.runOnUiThread(new LoadedNotifier(this));
-        } else {
-            rewardAd.setType(1);
+        synchronized (rewardAd) {
+            if (rewardAd.getLoaderListener() != null) {
+                Task.runOnUiThread(new LoadedNotifier(this));
+            } else {
+                rewardAd.setType(1);
+            }
         }
     }
 

@@ -21,12 +21,15 @@ final class RewardLoadCallback extends BaseAdRequest<RewardVideoAdWrapper> {
         final RewardVideoAdWrapper rewardAd = result.data;
 
         Task.runOnUiThread(new AdLoadedNotifier(owner,rewardAd));
-        if (rewardAd.getType() == 1) {
-            Task.runOnUiThread(new VideoReadyNotifier(owner,rewardAd));
-        } else if (rewardAd.getType() == 2) {
-            Task.runOnUiThread(new VideoErrorNotifier(owner,rewardAd));
-        } else {
-            rewardAd.setLoaderListener(owner.listener);
+        // 与适配器的 onLoaded / notifyError 互斥：状态与监听二者必有其一被对方看到
+        synchronized (rewardAd) {
+            if (rewardAd.getType() == 1) {
+                Task.runOnUiThread(new VideoReadyNotifier(owner,rewardAd));
+            } else if (rewardAd.getType() == 2) {
+                Task.runOnUiThread(new VideoErrorNotifier(owner,rewardAd));
+            } else {
+                rewardAd.setLoaderListener(owner.listener);
+            }
         }
     }
 
