@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.widget.FrameLayout;
 
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdResult;
 import com.ak.torch.base.strategy.StrategyData.AdMaterial;
@@ -151,7 +151,7 @@ public class NativeAdTest {
         assertTrue(TestEnv.server.lastBody("/gdt/api").contains("last_ad_ids"));
     }
 
-    private static AdResult<List<AdBean2>> parse(String extra, String answer) throws Exception {
+    private static AdResult<List<ApiAdBean>> parse(String extra, String answer) throws Exception {
         AdConfig config = new AdConfig(1);
         config.setAdMaterial(AdMaterial.fromJson(new JSONObject("{\"node\":2,\"app_id\":\"1\",\"pos_id\":\"5\",\"extra\":" + extra + "}")));
         return new GdtAdLoader(config, "s").parseResponse(answer.getBytes("UTF-8")).result;
@@ -181,7 +181,7 @@ public class NativeAdTest {
                 + "{\"ad_id\":\"b\",\"img_url\":\"u\",\"package_name\":\"com.installed\",\"relation_target\":2},"
                 + "{\"ad_id\":\"c\",\"img_url\":\"u\",\"package_name\":\"com.other\",\"relation_target\":1},"
                 + "{\"ad_id\":\"d\",\"img_url\":\"u\",\"package_name\":\"com.other\",\"relation_target\":2}");
-        List<AdBean2> kept = parse("{\"dp_open\":1}", ads).data;
+        List<ApiAdBean> kept = parse("{\"dp_open\":1}", ads).data;
         assertEquals(2, kept.size());
         assertEquals("b", kept.get(0).getAdItem().getAdId());
         assertEquals("c", kept.get(1).getAdItem().getAdId());

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.ak.base.log.Logger;
 import com.ak.concurrent.dispatch.Task;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.listener.TorchAdViewListener;
 import com.ak.torch.base.sdk.SdkSwitches;
@@ -250,8 +250,8 @@ public class AdRequestBridge implements BridgeObject {
         return null;
     }
 
-    private static AdBean2 createAdBean(int adType, JSONObject cache) {
-        AdBean2 data = null;
+    private static ApiAdBean createAdBean(int adType, JSONObject cache) {
+        ApiAdBean data = null;
         try {
             switch (adType) {
                 case 1:

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.ak.base.log.Logger;
 import com.ak.torch.base.adapter.AdAdapter;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.common.bridge.BridgeObject;
 import com.ak.torch.core.cache.AdBeanCache;
 import com.ak.torch.videoplayer.PlayerProxy;
@@ -56,7 +56,7 @@ public class VideoPlayerBridge implements BridgeObject {
                         Logger.warn("the key:" + key + "no video file\n" + uri);
                         return null;
                     }
-                    AdBean2 bean2 = AdBeanCache.get(key);
+                    ApiAdBean bean2 = AdBeanCache.get(key);
                     if (null == bean2) {
                         Logger.warn("the key:" + key + " no bean cache");
                         return null;

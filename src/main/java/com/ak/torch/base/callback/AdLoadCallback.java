@@ -1,6 +1,6 @@
 package com.ak.torch.base.callback;
 
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 
 import org.json.JSONObject;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * API 广告的请求结果
  */
 public interface AdLoadCallback {
-    void onAdLoaded(List<AdBean2> dataList);
+    void onAdLoaded(List<ApiAdBean> dataList);
 
     void onError(int code, String msg);
 

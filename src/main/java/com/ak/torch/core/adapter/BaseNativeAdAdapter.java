@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import com.ak.base.app.AppContext;
 import com.ak.base.utils.AppUtils;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.AdRequestBuilder;
 import com.ak.torch.base.bean.TkBean;
@@ -30,11 +30,11 @@ import java.lang.reflect.Field;
  */
 public class BaseNativeAdAdapter extends SplashAdCore {
     public static final int ACTION_LANDING = 1, ACTION_DOWNLOAD = 2, ACTION_DEEPLINK = 3;
-    protected final AdBean2 adBean2;
+    protected final ApiAdBean adBean2;
     // 本次视图点击中是否已上报点击
     private boolean clicked;
 
-    public BaseNativeAdAdapter(AdMaterial material, AdBean2 adBean2) {
+    public BaseNativeAdAdapter(AdMaterial material, ApiAdBean adBean2) {
         super(material, new AdRequestBuilder()
                 .setAdMaterial(material)
                 .setRequestInfo(adBean2.getRequestInfo())

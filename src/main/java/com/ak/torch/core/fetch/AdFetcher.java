@@ -3,7 +3,7 @@ package com.ak.torch.core.fetch;
 import com.ak.base.log.Logger;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.concurrent.dispatch.Task;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdResult;
 import com.ak.torch.base.callback.AdLoadCallback;
 import com.ak.torch.core.loader.ApiAdLoader;
@@ -55,7 +55,7 @@ public final class AdFetcher {
         } catch (JSONException | java.io.UnsupportedEncodingException e) {
             Logger.warn(e);
         }
-        AdResult<List<AdBean2>> result = loader.parseResponse(bytes).result;
+        AdResult<List<ApiAdBean>> result = loader.parseResponse(bytes).result;
         if (result == null) {
             callback.onError(11020004, "ad response error");
         } else if (result.code != 0 || result.data == null || result.data.isEmpty()) {

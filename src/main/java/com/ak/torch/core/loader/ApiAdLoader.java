@@ -1,7 +1,7 @@
 package com.ak.torch.core.loader;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdResult;
 import com.ak.torch.base.response.AdResponse;
@@ -31,19 +31,19 @@ public abstract class ApiAdLoader {
     // 渠道编号
     public abstract int getAdType();
 
-    protected AdResult<List<AdBean2>> buildError(int code) {
+    protected AdResult<List<ApiAdBean>> buildError(int code) {
         return buildMessageError(code, "ad response error");
     }
 
-    protected AdResult<List<AdBean2>> buildEmptyError(int code) {
+    protected AdResult<List<ApiAdBean>> buildEmptyError(int code) {
         return buildMessageError(code, "no ad");
     }
 
-    protected AdResult<List<AdBean2>> buildMessageError(int code, String msg) {
-        return buildResult(new AdResult<List<AdBean2>>(), code, msg, null);
+    protected AdResult<List<ApiAdBean>> buildMessageError(int code, String msg) {
+        return buildResult(new AdResult<List<ApiAdBean>>(), code, msg, null);
     }
 
-    protected AdResult<List<AdBean2>> buildResult(AdResult<List<AdBean2>> result, int code, String msg, List<AdBean2> data) {
+    protected AdResult<List<ApiAdBean>> buildResult(AdResult<List<ApiAdBean>> result, int code, String msg, List<ApiAdBean> data) {
         result.code = code;
         result.msg = msg;
         result.data = data;

@@ -2,7 +2,7 @@ package com.ak.torch.plak.model;
 
 import android.support.annotation.NonNull;
 
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.RequestInfo;
 import com.ak.torch.plgdtapi.model.GdtAdData;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * AK 广告：条目与广点通 API 广告同一格式，由 GdtAdData 解析，来源标为 AK
  */
-public final class AkAdBean extends AdBean2 {
+public final class AkAdBean extends ApiAdBean {
 
     public AkAdBean(JSONObject adInfo) throws JSONException {
         super(adInfo);
@@ -25,7 +25,7 @@ public final class AkAdBean extends AdBean2 {
 
     @Override
     @NonNull
-    protected AdItem createAdData(JSONObject adInfo) throws JSONException {
+    protected AdItem createAdItem(JSONObject adInfo) throws JSONException {
         GdtAdData adData = new GdtAdData(adInfo, requestInfo);
         adData.getMaterial().setAdSourceId(1);
         adData.getMaterial().setAdSourceName("AK");

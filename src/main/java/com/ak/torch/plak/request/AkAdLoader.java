@@ -2,7 +2,7 @@ package com.ak.torch.plak.request;
 
 import com.ak.base.log.Logger;
 import com.ak.base.utils.JsonUtils;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.AdResult;
 import com.ak.torch.base.config.TorchConfig;
@@ -46,7 +46,7 @@ public final class AkAdLoader extends ApiAdLoader {
     @Override
     public AdResponse parseResponse(byte[] bytes) {
         AdResponse adResponse = new AdResponse();
-        List<AdBean2> responseList = new ArrayList<>();
+        List<ApiAdBean> responseList = new ArrayList<>();
         try {
             JSONObject responseObject = new JSONObject(new String(bytes));
             int code = responseObject.optInt("code", -1);
@@ -68,7 +68,7 @@ public final class AkAdLoader extends ApiAdLoader {
                 adResponse.result = buildEmptyError(11010001);
                 return adResponse;
             }
-            adResponse.result = buildResult(new AdResult<List<AdBean2>>(), 0, "", responseList);
+            adResponse.result = buildResult(new AdResult<List<ApiAdBean>>(), 0, "", responseList);
         } catch (JSONException e) {
             Logger.warn(e);
             adResponse.result = buildError(11010004);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.ak.base.log.Logger;
 import com.ak.base.utils.TimeUtils;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.TrackingLinks;
 import com.ak.torch.base.strategy.StrategyData.AdMaterial;
 import com.ak.torch.common.base.ActionCallBack;
@@ -19,13 +19,13 @@ import com.ak.torch.report.track.TrackReporter;
 import java.util.List;
 
 public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
-    AdBean2 adData;
+    ApiAdBean adData;
     private long lastClickTime = 0L;
     private TrackingLinks adBean;
     private boolean firstVideoPending = true;
     private int videoPosition = 0, videoSeconds = 0, videoStatus = 1;
 
-    public GdtNativeAdAdapter(AdMaterial adSpace, AdBean2 adData) {
+    public GdtNativeAdAdapter(AdMaterial adSpace, ApiAdBean adData) {
         super(adSpace, adData);
         this.adData = adData;
         adBean = adData.getAdItem().getTrackingLinks();

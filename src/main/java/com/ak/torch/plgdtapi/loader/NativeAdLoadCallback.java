@@ -1,7 +1,7 @@
 package com.ak.torch.plgdtapi.loader;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.callback.AdLoadCallback;
 import com.ak.torch.core.ad.TorchNativeAd;
 import com.ak.torch.core.cache.AdBeanCache;
@@ -22,9 +22,9 @@ final class NativeAdLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(List<AdBean2> dataList) {
+    public final void onAdLoaded(List<ApiAdBean> dataList) {
         List<TorchNativeAd> resultList = new ArrayList<>();
-        for (AdBean2 adBean : dataList) {
+        for (ApiAdBean adBean : dataList) {
             TorchNativeAd nativeAd = new TorchNativeAd(new GdtNativeAdAdapter(requester.adSpace.getAdMaterial(), adBean));
             if (nativeAd.hasVideo()) {
                 AdBeanCache.add(adBean);

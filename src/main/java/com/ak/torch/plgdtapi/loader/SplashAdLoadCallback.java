@@ -1,7 +1,7 @@
 package com.ak.torch.plgdtapi.loader;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.callback.AdLoadCallback;
 import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request.AdRequestListener;
@@ -19,7 +19,7 @@ final class SplashAdLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public final void onAdLoaded(List<AdBean2> dataList) {
+    public final void onAdLoaded(List<ApiAdBean> dataList) {
         loader.callback.onSuccess(new AdRequestListener.AdListResult<>(new TorchNativeSplashAd(new GdtNativeAdAdapter(loader.adSpace.getAdMaterial(), dataList.get(0)))));
     }
 

@@ -2,14 +2,14 @@ package com.ak.torch.plgdtapi.model;
 
 import android.support.annotation.NonNull;
 
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdItem;
 import com.ak.torch.base.bean.RequestInfo;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class GdtAd extends AdBean2 {
+public final class GdtAd extends ApiAdBean {
 
 
     public GdtAd(JSONObject adInfo) throws JSONException {
@@ -22,7 +22,7 @@ public final class GdtAd extends AdBean2 {
 
     @Override
     @NonNull
-    protected AdItem createAdData(JSONObject adInfo) throws JSONException {
+    protected AdItem createAdItem(JSONObject adInfo) throws JSONException {
         GdtAdData adData = new GdtAdData(adInfo, requestInfo);
         json = adInfo;
         return adData;

@@ -11,7 +11,7 @@ import com.ak.base.utils.DisplayUtils;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.SdkUtils;
 import com.ak.base.utils.TimeUtils;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.base.bean.RequestInfo;
 import com.ak.torch.base.config.TorchConfig;
@@ -60,8 +60,8 @@ public final class GdtAdLoader extends ApiAdLoader {
     @Override
     public AdResponse parseResponse(byte[] bytes) {
         AdResponse adResponse = new AdResponse();
-        com.ak.torch.base.bean.AdResult<List<AdBean2>> adResult = new com.ak.torch.base.bean.AdResult<>();
-        List<AdBean2> responseList = new ArrayList<>();
+        com.ak.torch.base.bean.AdResult<List<ApiAdBean>> adResult = new com.ak.torch.base.bean.AdResult<>();
+        List<ApiAdBean> responseList = new ArrayList<>();
         try {
             JSONObject responseObject = new JSONObject(new String(bytes));
             int ret = responseObject.optInt("ret", -1);

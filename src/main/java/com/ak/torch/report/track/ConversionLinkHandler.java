@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ak.base.log.Logger;
 import com.ak.concurrent.dispatch.Task;
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.core.track.TrackEvent;
 
 import org.json.JSONObject;
@@ -15,11 +15,11 @@ import java.util.List;
  * 广点通点击转化：请求点击链接，取回 clickid 与真实落地地址
  */
 public final class ConversionLinkHandler {
-    private final AdBean2 adBean;
+    private final ApiAdBean adBean;
     private final List<String> urls;
     private Callback callback;
 
-    public ConversionLinkHandler(AdBean2 adBean, List<String> urls) {
+    public ConversionLinkHandler(ApiAdBean adBean, List<String> urls) {
         this.adBean = adBean;
         this.urls = urls;
     }

@@ -4,7 +4,7 @@ import android.graphics.Point;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.ak.torch.base.bean.AdBean2;
+import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.TrackingLinks;
 import com.ak.torch.core.track.TrackEvent;
 
@@ -30,7 +30,7 @@ public final class TrackReporter {
     /**
      * 点击坐标与视图尺寸宏
      */
-    public TrackReporter setClickInfo(AdBean2 adBean, View clickView, Point downPoint, Point upPoint) {
+    public TrackReporter setClickInfo(ApiAdBean adBean, View clickView, Point downPoint, Point upPoint) {
         macros.put("__DOWN_X__", downPoint == null ? "-999" : String.valueOf(downPoint.x));
         macros.put("__DOWN_Y__", downPoint == null ? "-999" : String.valueOf(downPoint.y));
         macros.put("__UP_X__", upPoint == null ? "-999" : String.valueOf(upPoint.x));
@@ -47,7 +47,7 @@ public final class TrackReporter {
     /**
      * 视频播放宏：起止秒数、播放状态
      */
-    public TrackReporter setVideoInfo(AdBean2 adBean, int position, int seconds, int status, int what) {
+    public TrackReporter setVideoInfo(ApiAdBean adBean, int position, int seconds, int status, int what) {
         macros.put("__VIDEO_TIME__", String.valueOf(adBean.getAdItem().getMaterial().toJson(false).optInt("duration")));
         macros.put("__BEGIN_TIME__", String.valueOf(position));
         macros.put("__END_TIME__", String.valueOf(seconds));
