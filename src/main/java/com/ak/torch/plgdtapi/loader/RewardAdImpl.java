@@ -21,12 +21,12 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
 
     public RewardAdImpl(AdConfig adSpace, Activity activity, AdRequestListener<RewardVideoAdWrapper> listener) {
         super(adSpace, activity, listener);
-        adBean.setAdType(3);
+        adConfig.setAdType(3);
     }
 
     @Override
     public final void request() {
-        new NativeAdLoader(adBean, new RewardAdLoadListener(this)).request();
+        new NativeAdLoader(adConfig, new RewardAdLoadListener(this)).request();
     }
 
     @Override
@@ -76,7 +76,7 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
 
     @Override
     public final void onRewardVerify() {
-        onReward2();
+        notifyReward();
     }
 
     @Override
@@ -85,7 +85,7 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
         switch (what) {
             case 84:
             case 85:
-                onVideoComplete2();
+                notifyVideoCompleted();
                 break;
         }
     }

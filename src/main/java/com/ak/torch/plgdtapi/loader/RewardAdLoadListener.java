@@ -21,7 +21,7 @@ final class RewardAdLoadListener implements AdRequestListener<List<TorchNativeAd
     public final void onSuccess(AdListResult<List<TorchNativeAd>> adListResult) {
         TorchNativeAd nativeAd = adListResult.data.get(0);
         if (nativeAd.hasVideo()) {
-            owner.cachedAd = new RewardLandingLauncher(nativeAd, owner.adBean.getScreenOrientation(), owner);
+            owner.cachedAd = new RewardLandingLauncher(nativeAd, owner.adConfig.getScreenOrientation(), owner);
             owner.bindAd(new RewardAdWrapper(owner, nativeAd));
             owner.notifyCached();
             new RewardVideoCache(owner.cachedAd.nativeAd, owner).startCache();

@@ -26,11 +26,9 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
 
     TTAdNative adNative;
     TTRewardVideoAd rewardVideoAd;
-    AdConfig adBean3;
 
-    public CSJRewardVideoRequestAdapter(AdConfig adBean, Activity context, AdRequestListener<RewardVideoAdWrapper> listener) {
-        super(adBean, context, listener);
-        adBean3 = adBean;
+    public CSJRewardVideoRequestAdapter(AdConfig adConfig, Activity context, AdRequestListener<RewardVideoAdWrapper> listener) {
+        super(adConfig, context, listener);
     }
 
     @Override
@@ -40,7 +38,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
             @Override
             public Void call() {
                 if (!CSJConfig.isCSJInit) {
-                    CSJConfig.initSDK(adBean3.getAdMaterial().getAppId());
+                    CSJConfig.initSDK(adConfig.getAdMaterial().getAppId());
                 }
                 return null;
             }
@@ -69,7 +67,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
 
     private void loadRewardVideo(int orien) {
         AdSlot adSlot = new AdSlot.Builder()
-                .setCodeId(adBean3.getAdMaterial().getPosId())
+                .setCodeId(adConfig.getAdMaterial().getPosId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardAmount(3)
@@ -122,12 +120,12 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
 
             @Override
             public String getAdSourceSpaceId() {
-                return adBean3.getAdMaterial().spaceId;
+                return adConfig.getAdMaterial().spaceId;
             }
 
             @Override
             public String getTorchAdSpaceId() {
-                return adBean3.getAdSpaceId();
+                return adConfig.getAdSpaceId();
             }
 
             @Override
@@ -167,13 +165,13 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
     @Override
     public void onVideoComplete() {
         Logger.debug("csj reward video onVideoComplete");
-        onVideoComplete2();
+        notifyVideoCompleted();
     }
 
     @Override
     public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
         if (rewardVerify) {
-            onReward2();
+            notifyReward();
         }
         Logger.debug("csj onRewardVerify:" + rewardVerify);
     }

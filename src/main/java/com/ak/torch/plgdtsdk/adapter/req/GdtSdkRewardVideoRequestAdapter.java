@@ -140,7 +140,7 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdAdapter implements 
 
     @Override
     public void onReward() {
-        onReward2();
+        notifyReward();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class GdtSdkRewardVideoRequestAdapter extends RewardAdAdapter implements 
 
     @Override
     public void onVideoComplete() {
-        onVideoComplete2();
+        notifyVideoCompleted();
     }
 
     @Override

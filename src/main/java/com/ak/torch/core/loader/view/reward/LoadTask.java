@@ -12,7 +12,7 @@ final class LoadTask implements Runnable {
 
     @Override
     public final void run() {
-        BaseAdRequest request = owner.loader;
+        BaseAdRequest request = owner.request;
         // 加载器已销毁则不再请求
         if (request != null) {
             request.request();

@@ -28,7 +28,7 @@ public abstract class RewardAdAdapter implements AdRequest {
     public TorchAdRewardListener rewardListener;
     private AdRequestBuilder tkBean; // 上报打底参数封装
     public AdRequestListener<RewardVideoAdWrapper> loaderCallback;
-    public AdConfig adBean;
+    public AdConfig adConfig;
     @Nullable
     public SplashAdCore nativeAdapter = null;
     public WeakReference<Activity> activityRef;
@@ -38,18 +38,18 @@ public abstract class RewardAdAdapter implements AdRequest {
     private int errorCode = -9998; // -9998 表示未发生错误
     public String requestId;
 
-    public RewardAdAdapter(AdConfig adBean, Activity activity, AdRequestListener<RewardVideoAdWrapper> loaderCallback) {
-        this.adBean = adBean;
+    public RewardAdAdapter(AdConfig adConfig, Activity activity, AdRequestListener<RewardVideoAdWrapper> loaderCallback) {
+        this.adConfig = adConfig;
         this.activityRef = new WeakReference<Activity>(activity);
         this.loaderCallback = loaderCallback;
-        requestId = UrlBuilder.createRequestId(adBean.getAdSpaceId(), String.valueOf(TimeUtils.now()), -1);
+        requestId = UrlBuilder.createRequestId(adConfig.getAdSpaceId(), String.valueOf(TimeUtils.now()), -1);
         if (buildDefNativeAdapter()) {
-            AdRequestBuilder b = AdRequestBuilder.from(this.adBean);
+            AdRequestBuilder b = AdRequestBuilder.from(this.adConfig);
             b.setRequestId(requestId);
             b.setAdBean(new AdBean());
-            b.setScreenOrientation(this.adBean.getScreenOrientation());
+            b.setScreenOrientation(this.adConfig.getScreenOrientation());
             tkBean = b;
-            nativeAdapter = new SplashAdCore(adBean.getAdMaterial(), tkBean, 0);
+            nativeAdapter = new SplashAdCore(adConfig.getAdMaterial(), tkBean, 0);
         }
     }
 
@@ -88,8 +88,8 @@ public abstract class RewardAdAdapter implements AdRequest {
                 if (rewardAd.getLoaderListener() != null) {
                     Task.runOnUiThread(new LoadErrorNotifier(this, msg));
                 } else {
-                    rewardAd.setType(2);
-                    rewardAd.setTag(msg);
+                    rewardAd.setCacheState(2);
+                    rewardAd.setCacheErrorMsg(msg);
                 }
             }
         } else {
@@ -118,7 +118,7 @@ public abstract class RewardAdAdapter implements AdRequest {
             if (rewardAd.getLoaderListener() != null) {
                 Task.runOnUiThread(new LoadedNotifier(this));
             } else {
-                rewardAd.setType(1);
+                rewardAd.setCacheState(1);
             }
         }
     }
@@ -149,7 +149,7 @@ public abstract class RewardAdAdapter implements AdRequest {
         }
     }
 
-    protected final void onVideoComplete2() {
+    protected final void notifyVideoCompleted() {
         if (nativeAdapter != null) {
             nativeAdapter.onVideoChanged(85,0,0);
         }
@@ -163,7 +163,7 @@ public abstract class RewardAdAdapter implements AdRequest {
         AppContext.post(new CloseNotifier(this));
     }
 
-    protected final void onReward2() {
+    protected final void notifyReward() {
         AppContext.post(new RewardNotifier(this));
     }
 }

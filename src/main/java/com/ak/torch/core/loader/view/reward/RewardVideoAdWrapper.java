@@ -11,8 +11,8 @@ import com.ak.torch.core.ad.TorchRewardVideoAd;
 public final class RewardVideoAdWrapper implements TorchRewardVideoAd {
 
     private TorchAdRewordLoaderListener<TorchRewardVideoAd> loaderListener;
-    private int type = 0;
-    private String tag = "";
+    private int cacheState = 0;
+    private String cacheErrorMsg = "";
     int errorCode; // 缓存失败的错误码
     public RewardAdWrapper ad;
 
@@ -50,12 +50,12 @@ public final class RewardVideoAdWrapper implements TorchRewardVideoAd {
         return ad.getTorchAdSpaceId();
     }
 
-    public final int getType() {
-        return type;
+    public final int getCacheState() {
+        return cacheState;
     }
 
-    public final void setType(int type) {
-        this.type = type;
+    public final void setCacheState(int cacheState) {
+        this.cacheState = cacheState;
     }
 
     public final TorchAdRewordLoaderListener<TorchRewardVideoAd> getLoaderListener() {
@@ -66,11 +66,11 @@ public final class RewardVideoAdWrapper implements TorchRewardVideoAd {
         this.loaderListener = loaderListener;
     }
 
-    public final String getTag() {
-        return tag;
+    public final String getCacheErrorMsg() {
+        return cacheErrorMsg;
     }
 
-    public final void setTag(String tag) {
-        this.tag = tag;
+    public final void setCacheErrorMsg(String cacheErrorMsg) {
+        this.cacheErrorMsg = cacheErrorMsg;
     }
 }

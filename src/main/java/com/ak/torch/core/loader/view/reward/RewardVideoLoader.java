@@ -14,8 +14,8 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
     private Activity activity;
     TorchAdRewordLoaderListener<TorchRewardVideoAd> listener;
     private TorchAdSpace adSpace;
-    private AdConfig adBean;
-    BaseAdRequest loader;
+    private AdConfig adConfig;
+    BaseAdRequest request;
     private int testAdNum;
     private int testAdType;
     private String testAdSize;
@@ -28,7 +28,7 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
             this.adSpace.addAdSize(720, 405);
             this.adSpace.addAdSize(720, 1080);
         }
-        this.adBean = new AdConfig(8);
+        this.adConfig = new AdConfig(8);
     }
 
     @Override
@@ -36,8 +36,8 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
         if (adSpace == null) {
             notifyError(11000016, "请添加广告位ID");
         } else {
-            adBean.setAdSpace(adSpace).setLoadType(3);
-            loader = new RewardLoadCallback(this, adBean, activity)
+            adConfig.setAdSpace(adSpace).setLoadType(3);
+            request = new RewardAdRequest(this, adConfig, activity)
                     .setTestAdNum(testAdNum)
                     .setTestAdType(testAdType)
                     .setTestAdSize(testAdSize);
@@ -50,7 +50,7 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
         activity = null;
         listener = null;
         adSpace = null;
-        loader = null;
+        request = null;
     }
 
     @Override
@@ -70,7 +70,7 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
 
     @Override
     public final void setScreenOrientation(int orientation) {
-        adBean.setScreenOrientation(orientation);
+        adConfig.setScreenOrientation(orientation);
     }
 
     final void notifyError(int errorCode, String msg) {
@@ -79,7 +79,6 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
 
     @Override
     public final void onAdCached(final Object adObject) {
-        final TorchRewardVideoAd ad = (TorchRewardVideoAd) adObject;
-        Task.runOnUiThread(new CachedNotifier(this, ad));
+        Task.runOnUiThread(new CachedNotifier(this, (TorchRewardVideoAd) adObject));
     }
 }

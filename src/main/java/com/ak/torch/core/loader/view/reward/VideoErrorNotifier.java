@@ -13,6 +13,6 @@ final class VideoErrorNotifier implements Runnable {
     @Override
     public final void run() {
         if (null != owner.listener)
-            owner.listener.onVideoCacheFailed(ad.errorCode, ad.getTag());
+            owner.listener.onVideoCacheFailed(ad.errorCode, ad.getCacheErrorMsg());
     }
 }

@@ -7,11 +7,11 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.core.request.AdRequestListener;
 import com.ak.torch.core.request.BaseAdRequest;
 
-final class RewardLoadCallback extends BaseAdRequest<RewardVideoAdWrapper> {
+final class RewardAdRequest extends BaseAdRequest<RewardVideoAdWrapper> {
 
     private RewardVideoLoader owner;
 
-    RewardLoadCallback(RewardVideoLoader owner, AdConfig adConfig, Activity activity) {
+    RewardAdRequest(RewardVideoLoader owner, AdConfig adConfig, Activity activity) {
         super(adConfig, activity);
         this.owner = owner;
     }
@@ -23,9 +23,9 @@ final class RewardLoadCallback extends BaseAdRequest<RewardVideoAdWrapper> {
         Task.runOnUiThread(new AdLoadedNotifier(owner,rewardAd));
         // 与适配器的 onLoaded / notifyError 互斥：状态与监听二者必有其一被对方看到
         synchronized (rewardAd) {
-            if (rewardAd.getType() == 1) {
+            if (rewardAd.getCacheState() == 1) {
                 Task.runOnUiThread(new VideoReadyNotifier(owner,rewardAd));
-            } else if (rewardAd.getType() == 2) {
+            } else if (rewardAd.getCacheState() == 2) {
                 Task.runOnUiThread(new VideoErrorNotifier(owner,rewardAd));
             } else {
                 rewardAd.setLoaderListener(owner.listener);
