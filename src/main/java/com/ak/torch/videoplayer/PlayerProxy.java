@@ -39,13 +39,13 @@ public final class PlayerProxy implements PlayerContext, MediaPlayer.OnPreparedL
     private boolean muted, shown;
     private int state, pausedAt, lastSeconds = -1;
 
-    public PlayerProxy(Activity activity, AdAdapter adapter, boolean isTorch, VideoInfo playConfig) {
+    public PlayerProxy(Activity activity, AdAdapter adapter, boolean isTorch, VideoInfo videoInfo) {
         this.activity = activity;
         clickHandler = new ClickHandler(this);
         bean = new BeanComponent(this);
         // 已缓存时为本地 file:// 地址
         uri = Uri.parse(adapter.getContent().optString(VideoKeys.VIDEO_URI));
-        closable = playConfig != null && playConfig.skippable;
+        closable = videoInfo != null && videoInfo.skippable;
         rootView = new RelativeLayout(activity);
         rootView.setBackgroundColor(Color.BLACK);
         videoView = new VideoView(activity);
@@ -56,24 +56,24 @@ public final class PlayerProxy implements PlayerContext, MediaPlayer.OnPreparedL
         videoView.setOnCompletionListener(this);
         videoView.setOnErrorListener(this);
         // 点击层、加载中、倒计时、底栏（静音、已播时间、进度、总时长）、关闭、查看更多、出错重试、广告标识
-        View[] controls = {bean.getBottomBarView(), bean.getLoadingTextView(), bean.getLoadingView(),
-                bean.getCountdownView(), bean.getProgressTextView(), bean.getTimeView(), bean.getTopBarView(),
-                bean.getSeekBarView(), bean.getCloseView(), bean.getReplayView(), bean.getErrorView(),
+        View[] controls = {bean.getOverlayView(), bean.getLoadingTextView(), bean.getLoadingView(),
+                bean.getCountdownView(), bean.getMuteButton(), bean.getTimeView(), bean.getDurationView(),
+                bean.getSeekBarView(), bean.getCloseView(), bean.getViewMoreButton(), bean.getErrorView(),
                 bean.getRetryView(), bean.getAdLabelView()};
         for (View control : controls) {
             rootView.addView(control);
             show(control, false);
         }
-        ((RelativeLayout.LayoutParams) bean.getReplayView().getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
+        ((RelativeLayout.LayoutParams) bean.getViewMoreButton().getLayoutParams()).addRule(RelativeLayout.CENTER_IN_PARENT);
         // 广告标识放在底栏之上
         RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) bean.getAdLabelView().getLayoutParams();
         labelParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, 0);
-        labelParams.addRule(RelativeLayout.ABOVE, bean.getTopBarView().getId());
-        show(bean.getBottomBarView(), true);
+        labelParams.addRule(RelativeLayout.ABOVE, bean.getDurationView().getId());
+        show(bean.getOverlayView(), true);
         show(bean.getAdLabelView(), isTorch);
         show(bean.getCloseView(), closable);
-        if (playConfig != null) {
-            bean.getCountdownView().setText(playConfig.duration + "s");
+        if (videoInfo != null) {
+            bean.getCountdownView().setText(videoInfo.duration + "s");
             show(bean.getCountdownView(), true);
         }
         showLoading(true);
@@ -134,7 +134,7 @@ public final class PlayerProxy implements PlayerContext, MediaPlayer.OnPreparedL
     final void onControlClick(View view, Point down, Point up) {
         if (view == bean.getCloseView()) {
             close();
-        } else if (view == bean.getProgressTextView()) {
+        } else if (view == bean.getMuteButton()) {
             muted = view.isSelected();
             applyVolume();
         } else if (view == bean.getRetryView()) {
@@ -154,9 +154,9 @@ public final class PlayerProxy implements PlayerContext, MediaPlayer.OnPreparedL
         showLoading(false);
         int duration = videoView.getDuration();
         bean.getSeekBarView().setDuration(duration);
-        bean.getTopBarView().setText(format(duration));
-        for (View control : new View[]{bean.getCountdownView(), bean.getProgressTextView(), bean.getTimeView(),
-                bean.getTopBarView(), bean.getSeekBarView()}) {
+        bean.getDurationView().setText(format(duration));
+        for (View control : new View[]{bean.getCountdownView(), bean.getMuteButton(), bean.getTimeView(),
+                bean.getDurationView(), bean.getSeekBarView()}) {
             show(control, true);
         }
         // 界面重建后的再次准备由 resume 继续
@@ -173,7 +173,7 @@ public final class PlayerProxy implements PlayerContext, MediaPlayer.OnPreparedL
         bean.getSeekBarView().setProgress(videoView.getDuration());
         show(bean.getCountdownView(), false);
         show(bean.getCloseView(), true);
-        show(bean.getReplayView(), true);
+        show(bean.getViewMoreButton(), true);
     }
 
     @Override

@@ -21,7 +21,7 @@ public abstract class BaseAdView extends FrameLayout implements AdPlayerView {
     private View.OnClickListener defaultListener = new CloseClickListener(this),
             closeListener = new CloseClickListener(this),
             skipListener = new CloseClickListener(this),
-            adClickListener = new ClickListenerProxy(this),
+            adClickListener = new AdClickListener(this),
             muteListener = new MuteClickListener();
 
     public BaseAdView(@NonNull Context context) {

@@ -5,7 +5,6 @@ import android.os.Build;
 import android.support.annotation.RequiresApi;
 
 import com.ak.base.log.Logger;
-import com.ak.torch.videoplayer.ClickHandler;
 import com.ak.torch.videoplayer.player.PlayerContext;
 import com.ak.torch.videoplayer.controls.AdLabelView;
 import com.ak.torch.videoplayer.controls.CenterIconLayout;
@@ -43,20 +42,20 @@ public final class BeanComponent {
     private LoadingTextView loadingTextView = null;
     private CenterView centerView = null;
     private SeekBarView seekBarView = null;
-    private TimeLabelView topBarView = null;
+    private TimeLabelView durationView = null;
     private RetryButton retryView = null;
     private StateImageButton fullscreenView = null;
-    private ViewMoreLabel muteView = null;
-    private ViewMoreButton replayView = null;
+    private ViewMoreLabel viewMoreLabel = null;
+    private ViewMoreButton viewMoreButton = null;
     private CenterStateLayout pauseView = null;
-    private CenterIconLayout progressBarView = null;
+    private CenterIconLayout centerIconView = null;
     private CenterPanelLayout playButtonView = null;
-    private ToggleImageButton progressTextView = null;
+    private ToggleImageButton muteButton = null;
     private SkipButton skipButtonView = null;
     private CountdownView countdownView = null;
-    private WifiPreloadView titleView = null;
+    private WifiPreloadView wifiPreloadView = null;
     private AdLabelView adLabelView = null;
-    private OverlayView bottomBarView = null;
+    private OverlayView overlayView = null;
     private PlayerContext mContext = null;
 
     public BeanComponent(PlayerContext context) {
@@ -71,28 +70,26 @@ public final class BeanComponent {
         if (this.closeView == null) {
             synchronized (BeanComponent.this) {
                 if (this.closeView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.closeView = new CloseView(clickHandler, activity.getApplicationContext());
+                    this.closeView = new CloseView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.closeView;
     }
 
-    public final OverlayView getBottomBarView() {
+    public final OverlayView getOverlayView() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.bottomBarView == null) {
+        if (this.overlayView == null) {
             synchronized (BeanComponent.this) {
-                if (this.bottomBarView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.bottomBarView = new OverlayView(clickHandler, activity.getApplicationContext());
+                if (this.overlayView == null) {
+                    this.overlayView = new OverlayView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.bottomBarView;
+        return this.overlayView;
     }
 
     public final CoverView getCoverView() {
@@ -103,8 +100,7 @@ public final class BeanComponent {
         if (this.coverView == null) {
             synchronized (BeanComponent.this) {
                 if (this.coverView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.coverView = new CoverView(clickHandler, activity.getApplicationContext());
+                    this.coverView = new CoverView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -119,28 +115,26 @@ public final class BeanComponent {
         if (this.pauseView == null) {
             synchronized (BeanComponent.this) {
                 if (this.pauseView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.pauseView = new CenterStateLayout(clickHandler, activity.getApplicationContext());
+                    this.pauseView = new CenterStateLayout(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.pauseView;
     }
 
-    public final CenterIconLayout getProgressBarView() {
+    public final CenterIconLayout getCenterIconView() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.progressBarView == null) {
+        if (this.centerIconView == null) {
             synchronized (BeanComponent.this) {
-                if (this.progressBarView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.progressBarView = new CenterIconLayout(clickHandler, activity.getApplicationContext());
+                if (this.centerIconView == null) {
+                    this.centerIconView = new CenterIconLayout(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.progressBarView;
+        return this.centerIconView;
     }
 
     public final ErrorView getErrorView() {
@@ -151,8 +145,7 @@ public final class BeanComponent {
         if (this.errorView == null) {
             synchronized (BeanComponent.this) {
                 if (this.errorView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.errorView = new ErrorView(clickHandler, activity.getApplicationContext());
+                    this.errorView = new ErrorView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -167,8 +160,7 @@ public final class BeanComponent {
         if (this.timeView == null) {
             synchronized (BeanComponent.this) {
                 if (this.timeView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.timeView = new TimeView(this, clickHandler, activity.getApplicationContext());
+                    this.timeView = new TimeView(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -183,8 +175,7 @@ public final class BeanComponent {
         if (this.loadingView == null) {
             synchronized (BeanComponent.this) {
                 if (this.loadingView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.loadingView = new LoadingView(this, clickHandler, activity.getApplicationContext());
+                    this.loadingView = new LoadingView(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -199,8 +190,7 @@ public final class BeanComponent {
         if (this.loadingTextView == null) {
             synchronized (BeanComponent.this) {
                 if (this.loadingTextView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.loadingTextView = new LoadingTextView(clickHandler, activity.getApplicationContext());
+                    this.loadingTextView = new LoadingTextView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -215,8 +205,7 @@ public final class BeanComponent {
         if (this.centerView == null) {
             synchronized (BeanComponent.this) {
                 if (this.centerView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.centerView = new CenterView(clickHandler, activity.getApplicationContext());
+                    this.centerView = new CenterView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -231,28 +220,26 @@ public final class BeanComponent {
         if (this.seekBarView == null) {
             synchronized (BeanComponent.this) {
                 if (this.seekBarView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.seekBarView = new SeekBarView(this, clickHandler, activity.getApplicationContext());
+                    this.seekBarView = new SeekBarView(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.seekBarView;
     }
 
-    public final TimeLabelView getTopBarView() {
+    public final TimeLabelView getDurationView() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.topBarView == null) {
+        if (this.durationView == null) {
             synchronized (BeanComponent.this) {
-                if (this.topBarView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.topBarView = new TimeLabelView(clickHandler, activity.getApplicationContext());
+                if (this.durationView == null) {
+                    this.durationView = new TimeLabelView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.topBarView;
+        return this.durationView;
     }
 
     public final RetryButton getRetryView() {
@@ -263,8 +250,7 @@ public final class BeanComponent {
         if (this.retryView == null) {
             synchronized (BeanComponent.this) {
                 if (this.retryView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.retryView = new RetryButton(this, clickHandler, activity.getApplicationContext());
+                    this.retryView = new RetryButton(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -279,44 +265,41 @@ public final class BeanComponent {
         if (this.fullscreenView == null) {
             synchronized (BeanComponent.this) {
                 if (this.fullscreenView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.fullscreenView = new StateImageButton(clickHandler, activity.getApplicationContext());
+                    this.fullscreenView = new StateImageButton(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.fullscreenView;
     }
 
-    public final ViewMoreLabel getMuteView() {
+    public final ViewMoreLabel getViewMoreLabel() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.muteView == null) {
+        if (this.viewMoreLabel == null) {
             synchronized (BeanComponent.this) {
-                if (this.muteView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.muteView = new ViewMoreLabel(clickHandler, activity.getApplicationContext());
+                if (this.viewMoreLabel == null) {
+                    this.viewMoreLabel = new ViewMoreLabel(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.muteView;
+        return this.viewMoreLabel;
     }
 
-    public final ViewMoreButton getReplayView() {
+    public final ViewMoreButton getViewMoreButton() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.replayView == null) {
+        if (this.viewMoreButton == null) {
             synchronized (BeanComponent.this) {
-                if (this.replayView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.replayView = new ViewMoreButton(this, clickHandler, activity.getApplicationContext());
+                if (this.viewMoreButton == null) {
+                    this.viewMoreButton = new ViewMoreButton(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.replayView;
+        return this.viewMoreButton;
     }
 
     public final CenterPanelLayout getPlayButtonView() {
@@ -327,28 +310,26 @@ public final class BeanComponent {
         if (this.playButtonView == null) {
             synchronized (BeanComponent.this) {
                 if (this.playButtonView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.playButtonView = new CenterPanelLayout(clickHandler, activity.getApplicationContext());
+                    this.playButtonView = new CenterPanelLayout(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.playButtonView;
     }
 
-    public final ToggleImageButton getProgressTextView() {
+    public final ToggleImageButton getMuteButton() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.progressTextView == null) {
+        if (this.muteButton == null) {
             synchronized (BeanComponent.this) {
-                if (this.progressTextView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.progressTextView = new ToggleImageButton(clickHandler, activity.getApplicationContext());
+                if (this.muteButton == null) {
+                    this.muteButton = new ToggleImageButton(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.progressTextView;
+        return this.muteButton;
     }
 
     public final SkipButton getSkipButtonView() {
@@ -359,8 +340,7 @@ public final class BeanComponent {
         if (this.skipButtonView == null) {
             synchronized (BeanComponent.this) {
                 if (this.skipButtonView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.skipButtonView = new SkipButton(clickHandler, activity.getApplicationContext());
+                    this.skipButtonView = new SkipButton(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -375,28 +355,26 @@ public final class BeanComponent {
         if (this.countdownView == null) {
             synchronized (BeanComponent.this) {
                 if (this.countdownView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.countdownView = new CountdownView(clickHandler, activity.getApplicationContext());
+                    this.countdownView = new CountdownView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
         return this.countdownView;
     }
 
-    public final WifiPreloadView getTitleView() {
+    public final WifiPreloadView getWifiPreloadView() {
         Activity activity = mContext.getActivity();
         if (activity == null) {
             return null;
         }
-        if (this.titleView == null) {
+        if (this.wifiPreloadView == null) {
             synchronized (BeanComponent.this) {
-                if (this.titleView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.titleView = new WifiPreloadView(this, clickHandler, activity.getApplicationContext());
+                if (this.wifiPreloadView == null) {
+                    this.wifiPreloadView = new WifiPreloadView(this, mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
-        return this.titleView;
+        return this.wifiPreloadView;
     }
     public final AdLabelView getAdLabelView() {
         Activity activity = mContext.getActivity();
@@ -406,8 +384,7 @@ public final class BeanComponent {
         if (this.adLabelView == null) {
             synchronized (BeanComponent.this) {
                 if (this.adLabelView == null) {
-                    ClickHandler clickHandler = mContext.getClickHandler();
-                    this.adLabelView = new AdLabelView(clickHandler, activity.getApplicationContext());
+                    this.adLabelView = new AdLabelView(mContext.getClickHandler(), activity.getApplicationContext());
                 }
             }
         }
@@ -445,9 +422,9 @@ public final class BeanComponent {
         if (this.seekBarView != null) {
             this.seekBarView.release();
         }
-        if (this.topBarView != null) {
-            this.topBarView.setOnClickListener(null);
-            this.topBarView.setOnTouchListener(null);
+        if (this.durationView != null) {
+            this.durationView.setOnClickListener(null);
+            this.durationView.setOnTouchListener(null);
         }
         if (this.retryView != null) {
             this.retryView.setOnClickListener(null);
@@ -457,29 +434,29 @@ public final class BeanComponent {
             this.fullscreenView.setOnClickListener(null);
             this.fullscreenView.setOnTouchListener(null);
         }
-        if (this.muteView != null) {
-            this.muteView.setOnClickListener(null);
-            this.muteView.setOnTouchListener(null);
+        if (this.viewMoreLabel != null) {
+            this.viewMoreLabel.setOnClickListener(null);
+            this.viewMoreLabel.setOnTouchListener(null);
         }
-        if (this.replayView != null) {
-            this.replayView.setOnClickListener(null);
-            this.replayView.setOnTouchListener(null);
+        if (this.viewMoreButton != null) {
+            this.viewMoreButton.setOnClickListener(null);
+            this.viewMoreButton.setOnTouchListener(null);
         }
         if (this.pauseView != null) {
             this.pauseView.setOnClickListener(null);
             this.pauseView.setOnTouchListener(null);
         }
-        if (this.progressBarView != null) {
-            this.progressBarView.setOnClickListener(null);
-            this.progressBarView.setOnTouchListener(null);
+        if (this.centerIconView != null) {
+            this.centerIconView.setOnClickListener(null);
+            this.centerIconView.setOnTouchListener(null);
         }
         if (this.playButtonView != null) {
             this.playButtonView.setOnClickListener(null);
             this.playButtonView.setOnTouchListener(null);
         }
-        if (this.progressTextView != null) {
-            this.progressTextView.setOnClickListener(null);
-            this.progressTextView.setOnTouchListener(null);
+        if (this.muteButton != null) {
+            this.muteButton.setOnClickListener(null);
+            this.muteButton.setOnTouchListener(null);
         }
         if (this.skipButtonView != null) {
             this.skipButtonView.setOnClickListener(null);
@@ -489,9 +466,9 @@ public final class BeanComponent {
             this.countdownView.setOnClickListener(null);
             this.countdownView.setOnTouchListener(null);
         }
-        if (this.titleView != null) {
-            this.titleView.setOnClickListener(null);
-            this.titleView.setOnTouchListener(null);
+        if (this.wifiPreloadView != null) {
+            this.wifiPreloadView.setOnClickListener(null);
+            this.wifiPreloadView.setOnTouchListener(null);
         }
         if (this.adLabelView != null) {
             this.adLabelView.setOnClickListener(null);

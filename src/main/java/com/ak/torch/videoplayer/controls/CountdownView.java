@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.controls;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,7 +23,7 @@ public final class CountdownView extends TextView implements Activatable {
         setText("3s");
         setTextSize(12);
         setTextColor(Color.WHITE);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         setOnClickListener(clickHandler);
         setOnTouchListener(clickHandler);

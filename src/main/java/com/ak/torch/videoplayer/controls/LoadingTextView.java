@@ -1,6 +1,7 @@
 package com.ak.torch.videoplayer.controls;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,7 +20,7 @@ public final class LoadingTextView extends TextView implements Activatable {
         setId(hashCode());
         setText("正在加载中");
         setTextSize(16);
-        setTextColor(0xffffffff);
+        setTextColor(Color.WHITE);
 
         setOnClickListener(clickHandler);
         setOnTouchListener(clickHandler);

@@ -33,9 +33,9 @@ public final class SeekBarView extends RelativeLayout implements ViewTreeObserve
             layoutParams.addRule(ALIGN_TOP, timeView.getId());
             layoutParams.addRule(ALIGN_BOTTOM, timeView.getId());
         }
-        TimeLabelView topBarView = beanComponent.getTopBarView();
-        if (topBarView != null) {
-            layoutParams.addRule(LEFT_OF, topBarView.getId());
+        TimeLabelView durationView = beanComponent.getDurationView();
+        if (durationView != null) {
+            layoutParams.addRule(LEFT_OF, durationView.getId());
         }
         setLayoutParams(layoutParams);
 

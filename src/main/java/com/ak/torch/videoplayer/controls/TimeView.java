@@ -2,6 +2,7 @@ package com.ak.torch.videoplayer.controls;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -16,11 +17,11 @@ public final class TimeView extends TextView implements Activatable {
     public TimeView(BeanComponent beanComponent, ClickHandler clickHandler, Context context) {
         super(context);
         RelativeLayout.LayoutParams layoutParams = LayoutHelper.wrapContentParams();
-        ToggleImageButton progressTextView = beanComponent.getProgressTextView();
-        if (progressTextView != null) {
-            layoutParams.addRule(RelativeLayout.RIGHT_OF, progressTextView.getId());
-            layoutParams.addRule(RelativeLayout.ALIGN_TOP, progressTextView.getId());
-            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, progressTextView.getId());
+        ToggleImageButton muteButton = beanComponent.getMuteButton();
+        if (muteButton != null) {
+            layoutParams.addRule(RelativeLayout.RIGHT_OF, muteButton.getId());
+            layoutParams.addRule(RelativeLayout.ALIGN_TOP, muteButton.getId());
+            layoutParams.addRule(RelativeLayout.ALIGN_BOTTOM, muteButton.getId());
 
         }
         layoutParams.setMargins(LayoutHelper.dpToPx(10), 0, LayoutHelper.dpToPx(8), 0);
@@ -29,7 +30,7 @@ public final class TimeView extends TextView implements Activatable {
         setText("00:00");
         setTextSize(10);
         setTextColor(Color.WHITE);
-        setGravity(17);
+        setGravity(Gravity.CENTER);
 
         setOnClickListener(clickHandler);
         setOnTouchListener(clickHandler);

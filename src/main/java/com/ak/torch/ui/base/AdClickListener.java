@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * 类描述：广告内容区域点击事件
  */
-final class ClickListenerProxy implements View.OnClickListener {
+final class AdClickListener implements View.OnClickListener {
 
     private BaseAdView owner;
 
-    ClickListenerProxy(BaseAdView owner) {
+    AdClickListener(BaseAdView owner) {
         this.owner = owner;
     }
 
