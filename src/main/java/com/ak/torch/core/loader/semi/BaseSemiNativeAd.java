@@ -24,7 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 public abstract class BaseSemiNativeAd<T> implements OnNativeAdListener, TorchSemiNativeAd {
-    protected AdConfig adBean;
+    protected AdConfig adConfig;
     public WeakReference<Activity> activityRef;
     public TorchDownloadListener<TorchSemiNativeAd> downloadListener;
     public TorchEventListener<TorchSemiNativeAd> eventListener;
@@ -36,9 +36,9 @@ public abstract class BaseSemiNativeAd<T> implements OnNativeAdListener, TorchSe
 
     private TorchNativeRootView boundRootView;
 
-    public BaseSemiNativeAd(AdConfig adBean, WeakReference<Activity> activityRef, T adData,
+    public BaseSemiNativeAd(AdConfig adConfig, WeakReference<Activity> activityRef, T adData,
                             TorchVideoOption videoOption) {
-        this.adBean = adBean;
+        this.adConfig = adConfig;
         this.activityRef = activityRef;
         this.adData = adData;
         this.videoOption = videoOption == null ? new TorchVideoOption.Builder().build() : videoOption;
@@ -146,7 +146,7 @@ public abstract class BaseSemiNativeAd<T> implements OnNativeAdListener, TorchSe
      */
     @Override
     public JSONObject getStrategyExt() {
-        AdMaterial adMaterial = this.adBean.getAdMaterial();
+        AdMaterial adMaterial = this.adConfig.getAdMaterial();
         if (adMaterial.strategyExt == null)
             return new JSONObject();
         return adMaterial.strategyExt;
@@ -165,12 +165,12 @@ public abstract class BaseSemiNativeAd<T> implements OnNativeAdListener, TorchSe
 
     @Override
     public String getAdSourceSpaceId() {
-        return this.adBean.getAdMaterial().spaceId;
+        return this.adConfig.getAdMaterial().spaceId;
     }
 
     @Override
     public String getTorchAdSpaceId() {
-        return this.adBean.getAdSpaceId();
+        return this.adConfig.getAdSpaceId();
     }
 
     @Override

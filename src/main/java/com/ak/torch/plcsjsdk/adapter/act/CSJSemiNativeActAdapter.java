@@ -49,11 +49,11 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
     private long lastFailTime = 0;
     private View adView;
     private SplashAdCore eventReporter;
-    AdRequestBuilder adBean2;
+    AdRequestBuilder adTracker;
 
-    public CSJSemiNativeActAdapter(AdConfig baseConfig, WeakReference<Activity> actRef, TTFeedAd bean, TorchVideoOption videoOption) {
-        super(baseConfig, actRef, bean, videoOption);
-        AdRequestBuilder adBeanRequest = AdRequestBuilder.from(adBean);
+    public CSJSemiNativeActAdapter(AdConfig adConfig, WeakReference<Activity> activityRef, TTFeedAd feedAd, TorchVideoOption videoOption) {
+        super(adConfig, activityRef, feedAd, videoOption);
+        AdRequestBuilder adBeanRequest = AdRequestBuilder.from(adConfig);
         AdBean adBean = new AdBean();
         adBean.setImageUrl(getContentImg());
         if(getImageList().size()>0){
@@ -74,12 +74,12 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         adBean.setAdSourceIcon("http://static.example/d/jh/icon/csj.png");
         adBean.setAdSourceId(9);
         adBean.setButtonText(getButtonText());
-        String clickUrl = UrlBuilder.build(this.adBean.getRequestId(), adBean.getKey() + TimeUtils.now(), getActionType());
-        adBeanRequest.setRequestInfo(this.adBean.getRequestInfo());
+        String clickUrl = UrlBuilder.build(adConfig.getRequestId(), adBean.getKey() + TimeUtils.now(), getActionType());
+        adBeanRequest.setRequestInfo(adConfig.getRequestInfo());
         adBeanRequest.setIndex(-1);
-        adBeanRequest.setClickUrl(clickUrl).setAdBean(adBean).setExtraInfo(this.adBean.getExtraInfo()).setMarkPointClickType(getMarkPointClickType());
-        this.adBean2=adBeanRequest;
-        eventReporter = new SplashAdCore(baseConfig.getAdMaterial(), adBean2, 0);
+        adBeanRequest.setClickUrl(clickUrl).setAdBean(adBean).setExtraInfo(adConfig.getExtraInfo()).setMarkPointClickType(getMarkPointClickType());
+        this.adTracker=adBeanRequest;
+        eventReporter = new SplashAdCore(adConfig.getAdMaterial(), adTracker, 0);
     }
 
     @Override
@@ -93,7 +93,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         rootViewList.add(nativeRootView);
         adData.registerViewForInteraction(rootView, rootViewList, clickViewList, this);
 
-        //3、监听下载状态
+        //监听下载状态
         adData.setDownloadListener(this);
         //监听视频
         adData.setVideoAdListener(this);
@@ -126,10 +126,10 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
     @Override
     public void bindMediaView(TorchNativeMediaView mediaView) {
         if (adView == null) {
-            //2、获取广告视图
+            //获取广告视图
             adView = adData.getAdView();
         }
-        //4、添加广告到自定容器中
+        //添加广告到自定容器中
         if (mediaView.indexOfChild(adView) < 0) {
             if (adView.getParent() != null) {
                 //已有父布局时需先移除，否则无法添加
@@ -151,8 +151,8 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
     }
 
     @Override
-    public void onAdClosed(int cldAction, String clickPos) {
-        eventReporter.onAdClosed(cldAction, clickPos,1);
+    public void onAdClosed(int closeSource, String closeInfo) {
+        eventReporter.onAdClosed(closeSource, closeInfo,1);
     }
 
     @Override
@@ -177,11 +177,11 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
 
     @Override
     public List<String> getImageList() {
-        List<TTImage> clist = ((TTFeedAd) adData).getImageList();
+        List<TTImage> images = adData.getImageList();
         List<String> list = new ArrayList<>();
-        if (clist != null && clist.size() > 1) {
-            for (int i = 0; i < clist.size(); i++) {
-                list.add(clist.get(i).getImageUrl());
+        if (images != null && images.size() > 1) {
+            for (int i = 0; i < images.size(); i++) {
+                list.add(images.get(i).getImageUrl());
             }
         }
         return list;
@@ -212,7 +212,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                 return adData.getVideoCoverImage().getImageUrl();
             }
         } else if (getShowMode() == 11 || getShowMode() == 10) {
-            return ((TTFeedAd) adData).getImageList().get(0).getImageUrl();
+            return adData.getImageList().get(0).getImageUrl();
         } else {
             return "";
         }
@@ -225,13 +225,13 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
 
     @Override
     public int getImageWidth() {
-        List<TTImage> images = ((TTFeedAd) adData).getImageList();
+        List<TTImage> images = adData.getImageList();
         return images == null || images.isEmpty() ? 0 : images.get(0).getWidth();
     }
 
     @Override
     public int getImageHeight() {
-        List<TTImage> images = ((TTFeedAd) adData).getImageList();
+        List<TTImage> images = adData.getImageList();
         return images == null || images.isEmpty() ? 0 : images.get(0).getHeight();
     }
 
@@ -282,7 +282,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
 
     @Override
     public AdRequestBuilder getTk() {
-        return adBean2;
+        return adTracker;
     }
 
     @Override
@@ -412,7 +412,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     AppContext.post(new Runnable() {
                         @Override
                         public void run() {
-                            new TrackEvent(adBean2, 42, 10000, 0).send();
+                            new TrackEvent(adTracker, 42, 10000, 0).send();
                             downloadListener.onDownloadStart(CSJSemiNativeActAdapter.this);
                         }
                     });
@@ -443,7 +443,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     public void run() {
                         downloadListener.onDownloadPaused(CSJSemiNativeActAdapter.this);
 
-                        new TrackEvent(adBean2, 44, 0, 0).setType(2).setStatus(2).send();
+                        new TrackEvent(adTracker, 44, 0, 0).setType(2).setStatus(2).send();
                     }
                 });
             }
@@ -462,7 +462,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     @Override
                     public void run() {
                         downloadListener.onDownloadFailed(CSJSemiNativeActAdapter.this);
-                        new TrackEvent(adBean2, 47, 10000, 0).setError(11090000, "csj_download_error:" + appName).send();
+                        new TrackEvent(adTracker, 47, 10000, 0).setError(11090000, "csj_download_error:" + appName).send();
                     }
                 });
             }
@@ -481,7 +481,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
                     @Override
                     public void run() {
                         downloadListener.onDownloadCompleted(CSJSemiNativeActAdapter.this);
-                        new TrackEvent(adBean2, 43, 10000, 0).send();
+                        new TrackEvent(adTracker, 43, 10000, 0).send();
                     }
                 });
             }
@@ -495,7 +495,7 @@ public class CSJSemiNativeActAdapter extends BaseSemiNativeAd<TTFeedAd>
         long currentTime = TimeUtils.now();
         if (currentTime - lastInstallTime > 1000) {
             if (lastInstallTime == 0) {
-                new TrackEvent(adBean2, 51, 7, 1).setType(2).setParams(4, 3, 0).send();
+                new TrackEvent(adTracker, 51, 7, 1).setType(2).setParams(4, 3, 0).send();
             }
             lastInstallTime = currentTime;
             if (downloadListener != null) {

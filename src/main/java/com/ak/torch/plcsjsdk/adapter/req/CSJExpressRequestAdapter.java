@@ -38,17 +38,17 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
     @Override
     public void request() {
         Logger.info("CSJExpressRequestAdapter need request");
-        TaskFlow.start(new CSJExpressRequestAdapter.C2FRunnable(this))
-                .next(new CSJExpressRequestAdapter.C1FCallback(this));
+        TaskFlow.start(new InitSdkTask(this))
+                .next(new LoadAdStep(this));
     }
 
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements TaskStep<Void, Object> {
+    private static class LoadAdStep implements TaskStep<Void, Object> {
         private CSJExpressRequestAdapter adapter;
 
-        C1FCallback(CSJExpressRequestAdapter adapter) {
+        LoadAdStep(CSJExpressRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -68,12 +68,12 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
             }
 
             adapter.adNative = TTAdSdk.getAdManager().createAdNative(AppContext.getContext());
-            ExpressAdSize panSize = adapter.adParams.getExpressAdSize();
+            ExpressAdSize adSize = adapter.adParams.getExpressAdSize();
             AdSlot adSlot = new AdSlot.Builder()
                     .setCodeId(slotId)
                     .setSupportDeepLink(true)
                     .setAdCount(adapter.adParams.getAdCount(3))
-                    .setExpressViewAcceptedSize(panSize.getWidthDp(), panSize.getHeightDp())
+                    .setExpressViewAcceptedSize(adSize.getWidthDp(), adSize.getHeightDp())
                     .setImageAcceptedSize(640, 320)
                     .build();
 
@@ -86,11 +86,11 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
     /**
      * 初始化CSJ配置的异步操作
      */
-    private static class C2FRunnable implements java.util.concurrent.Callable<Void> {
+    private static class InitSdkTask implements java.util.concurrent.Callable<Void> {
 
         private CSJExpressRequestAdapter adapter;
 
-        C2FRunnable(CSJExpressRequestAdapter adapter) {
+        InitSdkTask(CSJExpressRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -117,12 +117,12 @@ public class CSJExpressRequestAdapter implements AdRequest, TTAdNative.NativeExp
             return;
         }
 
-        List<CSJExpressActAdapter> nativeAdCoreList = new ArrayList<>();
+        List<CSJExpressActAdapter> expressAds = new ArrayList<>();
         for (TTNativeExpressAd ttNativeExpressAd : list) {
-            nativeAdCoreList.add(new CSJExpressActAdapter(adParams, ttNativeExpressAd, activityRef));
+            expressAds.add(new CSJExpressActAdapter(adParams, ttNativeExpressAd, activityRef));
         }
         if (null != listener) {
-            listener.onSuccess(new AdRequestListener.AdListResult(nativeAdCoreList));
+            listener.onSuccess(new AdRequestListener.AdListResult(expressAds));
         }
     }
 }

@@ -46,19 +46,19 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     public void request() {
         Logger.info("CSJNativeRequestAdapter need request");
         //初始化CSJ配置的异步操作
-        TaskFlow.start(new C2FRunnable(this))
+        TaskFlow.start(new InitSdkTask(this))
                 //保证配置CSJ 初始化完毕 后 才发起请求
-                .next(new C1FCallback(this));
+                .next(new LoadAdStep(this));
     }
 
     /**
      * 初始化CSJ配置的异步操作
      */
-    private static class C2FRunnable implements java.util.concurrent.Callable<Void> {
+    private static class InitSdkTask implements java.util.concurrent.Callable<Void> {
 
         private CSJNativeRequestAdapter adapter;
 
-        C2FRunnable(CSJNativeRequestAdapter adapter) {
+        InitSdkTask(CSJNativeRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -74,11 +74,11 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements TaskStep<Void, Object> {
+    private static class LoadAdStep implements TaskStep<Void, Object> {
 
         private CSJNativeRequestAdapter adapter;
 
-        C1FCallback(CSJNativeRequestAdapter adapter) {
+        LoadAdStep(CSJNativeRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -112,7 +112,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     public void onError(int errorCode, String errorMsg) {
         if (null != listener) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                TaskFlow.post(new C3FRunnable(this, errorCode, errorMsg));
+                TaskFlow.post(new PostErrorTask(this, errorCode, errorMsg));
             } else {
                 listener.onError(errorCode, errorMsg);
             }
@@ -122,13 +122,13 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     /**
      * 在主线程时转发失败回调
      */
-    private static class C3FRunnable implements java.util.concurrent.Callable<Void> {
+    private static class PostErrorTask implements java.util.concurrent.Callable<Void> {
 
         private CSJNativeRequestAdapter adapter;
         private int errorCode;
         private String errorMsg;
 
-        C3FRunnable(CSJNativeRequestAdapter adapter, int errorCode, String errorMsg) {
+        PostErrorTask(CSJNativeRequestAdapter adapter, int errorCode, String errorMsg) {
             this.adapter = adapter;
             this.errorCode = errorCode;
             this.errorMsg = errorMsg;
@@ -144,12 +144,12 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
     /**
      * 在主线程时转发成功回调
      */
-    private static class C4FRunnable implements java.util.concurrent.Callable<Void> {
+    private static class PostSuccessTask implements java.util.concurrent.Callable<Void> {
 
         private CSJNativeRequestAdapter adapter;
         private List<TorchNativeAd> ads;
 
-        C4FRunnable(CSJNativeRequestAdapter adapter, List<TorchNativeAd> ads) {
+        PostSuccessTask(CSJNativeRequestAdapter adapter, List<TorchNativeAd> ads) {
             this.adapter = adapter;
             this.ads = ads;
         }
@@ -170,7 +170,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
 
         List<TorchNativeAd> nativeAdCoreList = new ArrayList<>();
         for (TTFeedAd ttNativeAd : list) {
-            AdMaterial tkcors = adParams.getAdMaterial();
+            AdMaterial material = adParams.getAdMaterial();
             AdBean bean = new AdBean();
             bean.setButtonText(ttNativeAd.getButtonText());
             List<TTImage> imageList = ttNativeAd.getImageList();
@@ -228,28 +228,28 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
                 bean.setIconUrl(ttNativeAd.getIcon().getImageUrl());
             }
 
-            int downloadMode;
+            int interactionType;
             switch (ttNativeAd.getInteractionType()) {
                 case 0:
-                    downloadMode = -1;
+                    interactionType = -1;
                     break;
                 case 2:
-                    downloadMode = 2;
+                    interactionType = 2;
                     break;
                 case 4:
-                    downloadMode = 1;
+                    interactionType = 1;
                     break;
                 default:
-                    downloadMode = 0;
+                    interactionType = 0;
                     break;
             }
 
-            String clickUrl = UrlBuilder.build(adParams.getRequestId(), bean.getDescription() + TimeUtils.now(), downloadMode);
-            AdRequestBuilder params = AdRequestBuilder.from(adParams);
-            params.setRequestInfo(adParams.getRequestInfo());
-            params.setClickUrl(clickUrl).setAdBean(bean).setExtraInfo(adParams.getExtraInfo()).setAdType(-1).setInteractionType(downloadMode);
+            String clickUrl = UrlBuilder.build(adParams.getRequestId(), bean.getDescription() + TimeUtils.now(), interactionType);
+            AdRequestBuilder builder = AdRequestBuilder.from(adParams);
+            builder.setRequestInfo(adParams.getRequestInfo());
+            builder.setClickUrl(clickUrl).setAdBean(bean).setExtraInfo(adParams.getExtraInfo()).setAdType(-1).setInteractionType(interactionType);
 
-            CSJNativeAdapterImpl adapter = new CSJNativeAdapterImpl(tkcors, params, 0, ttNativeAd);
+            CSJNativeAdapterImpl adapter = new CSJNativeAdapterImpl(material, builder, 0, ttNativeAd);
             TorchNativeAd nativeAd = new TorchNativeAd(adapter);
             nativeAd.setOriginal(ttNativeAd);
             nativeAdCoreList.add(nativeAd);
@@ -258,7 +258,7 @@ public class CSJNativeRequestAdapter implements AdRequest, TTAdNative.FeedAdList
         if (nativeAdCoreList.size() > 0) {
             if (null != listener) {
                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                    TaskFlow.post(new C4FRunnable(this, nativeAdCoreList));
+                    TaskFlow.post(new PostSuccessTask(this, nativeAdCoreList));
                 } else {
                     listener.onSuccess(new AdRequestListener.AdListResult(nativeAdCoreList));
                 }

@@ -50,14 +50,14 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
         this.container = container;
 
         AdMaterial material = this.adParams.getAdMaterial();
-        AdRequestBuilder p = AdRequestBuilder.from(this.adParams);
-        p.setClickUrl(UrlBuilder.build(p.getRequestId(), String.valueOf(TimeUtils.now()), -1));
-        p.setAdType(-1);
+        AdRequestBuilder builder = AdRequestBuilder.from(this.adParams);
+        builder.setClickUrl(UrlBuilder.build(builder.getRequestId(), String.valueOf(TimeUtils.now()), -1));
+        builder.setAdType(-1);
         TkBean tkBean = new TkBean();
         tkBean.packageName = "";
-        p.setAppInfo(tkBean);
-        p.setAdBean(new AdBean());
-        this.splashAdCore = new SplashAdCore(material, p, 0);
+        builder.setAppInfo(tkBean);
+        builder.setAdBean(new AdBean());
+        this.splashAdCore = new SplashAdCore(material, builder, 0);
 
         if (context == null) {
             return;
@@ -70,19 +70,19 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     @Override
     public void request() {
         Logger.info("CSJRenderSplashRequestAdapter need request");
-        TaskFlow.start(new CSJRenderSplashRequestAdapter.C2FRunnable(this))
-                .next(new CSJRenderSplashRequestAdapter.C1FCallback(this));
+        TaskFlow.start(new InitSdkTask(this))
+                .next(new LoadAdStep(this));
     }
 
 
     /**
      * 初始化CSJ配置的异步操作
      */
-    private static class C2FRunnable implements Callable<Void> {
+    private static class InitSdkTask implements Callable<Void> {
 
         private CSJRenderSplashRequestAdapter adapter;
 
-        C2FRunnable(CSJRenderSplashRequestAdapter adapter) {
+        InitSdkTask(CSJRenderSplashRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -102,10 +102,10 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     /**
      * 保证CSJ 初始化完毕
      */
-    private static class C1FCallback implements TaskStep<Void, Object> {
+    private static class LoadAdStep implements TaskStep<Void, Object> {
         private CSJRenderSplashRequestAdapter adapter;
 
-        C1FCallback(CSJRenderSplashRequestAdapter adapter) {
+        LoadAdStep(CSJRenderSplashRequestAdapter adapter) {
             this.adapter = adapter;
         }
 
@@ -137,9 +137,9 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
     }
 
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         if (null != listener) {
-            listener.onError(i, s);
+            listener.onError(code, message);
         }
     }
 
@@ -170,8 +170,8 @@ public class CSJRenderSplashRequestAdapter implements AdRequest, TTAdNative.Spla
         TkBean tkBean = new TkBean();
         tkBean.packageName = getPackageName(ad);
         splashAdCore.getTkBean().setAppInfo(tkBean);
-        TorchNativeSplashAd nativeSplashCore = new TorchNativeSplashAd(splashAdCore);
-        listener.onSuccess(new AdRequestListener.AdListResult(nativeSplashCore));
+        TorchNativeSplashAd splashAd = new TorchNativeSplashAd(splashAdCore);
+        listener.onSuccess(new AdRequestListener.AdListResult(splashAd));
 
         ad.setSplashInteractionListener(this);
     }

@@ -27,8 +27,8 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
     TTAdNative adNative;
     TTRewardVideoAd rewardVideoAd;
 
-    public CSJRewardVideoRequestAdapter(AdConfig adConfig, Activity context, AdRequestListener<RewardVideoAdWrapper> listener) {
-        super(adConfig, context, listener);
+    public CSJRewardVideoRequestAdapter(AdConfig adConfig, Activity activity, AdRequestListener<RewardVideoAdWrapper> listener) {
+        super(adConfig, activity, listener);
     }
 
     @Override
@@ -65,21 +65,21 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
         });
     }
 
-    private void loadRewardVideo(int orien) {
+    private void loadRewardVideo(int orientation) {
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(adConfig.getAdMaterial().getPosId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setRewardAmount(3)
                 .setUserID("")
-                .setOrientation(orien)
+                .setOrientation(orientation)
                 .build();
         adNative.loadRewardVideoAd(adSlot, this);
     }
 
     @Override
-    public void onError(int i, String s) {
-        notifyError(i, s);
+    public void onError(int code, String message) {
+        notifyError(code, message);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class CSJRewardVideoRequestAdapter extends RewardAdAdapter implements TTA
             @Override
             public void show() {
                 if (isReadyImpl()) {
-                    rewardVideoAd.showRewardVideoAd((Activity) activityRef.get());
+                    rewardVideoAd.showRewardVideoAd(activityRef.get());
                 }
             }
 

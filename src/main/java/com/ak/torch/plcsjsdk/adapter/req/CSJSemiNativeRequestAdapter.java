@@ -33,9 +33,9 @@ public class CSJSemiNativeRequestAdapter implements AdRequest, TTAdNative.FeedAd
     AdRequestListener<List<TorchSemiNativeAd>> listener;
     TTAdNative adNative;
 
-    public CSJSemiNativeRequestAdapter(Activity context, AdConfig adBean, final AdRequestListener<List<TorchSemiNativeAd>> listener,
+    public CSJSemiNativeRequestAdapter(Activity activity, AdConfig adBean, final AdRequestListener<List<TorchSemiNativeAd>> listener,
                                        TorchVideoOption videoOption) {
-        this.activityRef = new WeakReference<>(context);
+        this.activityRef = new WeakReference<>(activity);
         this.adBean = adBean;
         this.videoOption = videoOption;
         this.listener = listener;
@@ -79,18 +79,18 @@ public class CSJSemiNativeRequestAdapter implements AdRequest, TTAdNative.FeedAd
     }
 
     @Override
-    public void onError(final int i, final String s) {
+    public void onError(final int code, final String message) {
         if (listener != null) {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 TaskFlow.post(new Callable<Void>() {
                     @Override
                     public Void call() {
-                        listener.onError(i, s);
+                        listener.onError(code, message);
                         return null;
                     }
                 });
             } else {
-                listener.onError(i, s);
+                listener.onError(code, message);
             }
         }
     }

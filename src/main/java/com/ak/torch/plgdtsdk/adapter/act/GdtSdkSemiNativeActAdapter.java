@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedADData> implements NativeADEventListener, NativeADMediaListener {
 
     private NativeAdContainer adContainer;
-    private SplashAdCore adListener;
+    private SplashAdCore eventReporter;
     private MediaView mediaView;
     public boolean downloadStarted = false;
     public boolean downloadCompleted = false;
@@ -53,9 +53,9 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
         this.adData.setNativeAdEventListener(this);
 
         //原生点击统计
-        AdRequestBuilder builder = AdRequestBuilder.from(adBean);
-        AdBean tkBean = new AdBean();
-        tkBean.setImageUrl(getContentImg());
+        AdRequestBuilder builder = AdRequestBuilder.from(adConfig);
+        AdBean bean = new AdBean();
+        bean.setImageUrl(getContentImg());
         if (getImageList().size() > 0) {
             JSONArray imgArr = new JSONArray();
             for (String s : getImageList()) {
@@ -63,32 +63,32 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
                 JsonUtils.put(obj, "url", s);
                 imgArr.put(obj);
             }
-            tkBean.setImageList(imgArr);
-            tkBean.setImageWidth(228);
-            tkBean.setImageHeight(150);
+            bean.setImageList(imgArr);
+            bean.setImageWidth(228);
+            bean.setImageHeight(150);
         }
-        tkBean.setImageWidth(getImageWidth());
-        tkBean.setImageHeight(getImageHeight());
-        tkBean.setTitle(getTitle());
-        tkBean.setIconUrl(getAdLogo());
-        tkBean.setDescription(getDescription());
-        tkBean.setAdSourceName("广点通");
-        tkBean.setAdSourceIcon("http://cdn.example/d/jh_gdt/jh_gdt.png");
-        tkBean.setAdSourceId(6);
-        tkBean.setButtonText(getButtonText());
-        String adReqId = adBean.getRequestId();
-        String pkType = tkBean.getKey() + TimeUtils.now();
+        bean.setImageWidth(getImageWidth());
+        bean.setImageHeight(getImageHeight());
+        bean.setTitle(getTitle());
+        bean.setIconUrl(getAdLogo());
+        bean.setDescription(getDescription());
+        bean.setAdSourceName("广点通");
+        bean.setAdSourceIcon("http://cdn.example/d/jh_gdt/jh_gdt.png");
+        bean.setAdSourceId(6);
+        bean.setButtonText(getButtonText());
+        String adReqId = adConfig.getRequestId();
+        String seed = bean.getKey() + TimeUtils.now();
         int actionType = getActionType();
-        String clickUrl = UrlBuilder.build(adReqId, pkType, actionType);
+        String clickUrl = UrlBuilder.build(adReqId, seed, actionType);
         builder.setEcpm(this.adData.getECPM());
-        builder.setRequestInfo(adBean.getRequestInfo());
+        builder.setRequestInfo(adConfig.getRequestInfo());
         builder
                 .setClickUrl(clickUrl)
-                .setAdBean(tkBean)
-                .setExtraInfo(adBean.getExtraInfo())
+                .setAdBean(bean)
+                .setExtraInfo(adConfig.getExtraInfo())
                 .setMarkPointClickType(getMarkPointClickType());
         adTracker = builder;
-        adListener = new SplashAdCore(adConfig.getAdMaterial(), adTracker, 0);
+        eventReporter = new SplashAdCore(adConfig.getAdMaterial(), adTracker, 0);
     }
 
     @Override
@@ -115,8 +115,6 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             adContainer = new NativeAdContainer(rootView.getContext().getApplicationContext());
             AkInsertViewUtil.insertView(rootView, adContainer);
         }
-        NativeUnifiedADData adData = this.adData;
-        NativeAdContainer adContainer = this.adContainer;
         AkInsertViewUtil.GdtSdkLogoLayoutParams layoutParams = new AkInsertViewUtil.GdtSdkLogoLayoutParams();
         adData.bindAdToView(rootView.getContext(), adContainer, layoutParams, finalClickViews);
     }
@@ -155,9 +153,9 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
             this.mediaView = (MediaView) child;
         } else {
             mediaView.removeAllViews();
-            MediaView mediaView2 = new MediaView(mediaView.getContext().getApplicationContext());
-            mediaView.addView(mediaView2);
-            this.mediaView = mediaView2;
+            MediaView gdtMediaView = new MediaView(mediaView.getContext().getApplicationContext());
+            mediaView.addView(gdtMediaView);
+            this.mediaView = gdtMediaView;
         }
         VideoOption.Builder builder = new VideoOption.Builder();
         builder.setAutoPlayPolicy(videoOption.isAutoPlay() ? 1 : 2);
@@ -169,13 +167,13 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
     public void onAdClosed() {
         super.onAdClosed();
         adData.destroy();
-        adListener.onAdClosed(1);
+        eventReporter.onAdClosed(1);
     }
 
     @Override
-    public void onAdClosed(int closeSource, String closeImgUrl) {
+    public void onAdClosed(int closeSource, String closeInfo) {
         adData.destroy();
-        adListener.onAdClosed(closeSource, closeImgUrl, 1);
+        eventReporter.onAdClosed(closeSource, closeInfo, 1);
     }
 
     @Override
@@ -313,25 +311,25 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
     @Override
     public void onVideoStart() {
         notifyVideoStart();
-        adListener.onVideoChanged(81, 0, 0);
+        eventReporter.onVideoChanged(81, 0, 0);
     }
 
     @Override
     public void onVideoPause() {
         notifyVideoPaused();
-        adListener.onVideoChanged(82, 0, 0);
+        eventReporter.onVideoChanged(82, 0, 0);
     }
 
     @Override
     public void onVideoResume() {
         notifyVideoContinue();
-        adListener.onVideoChanged(83, 0, 0);
+        eventReporter.onVideoChanged(83, 0, 0);
     }
 
     @Override
     public void onVideoCompleted() {
         notifyVideoCompleted();
-        adListener.onVideoChanged(85, 0, 0);
+        eventReporter.onVideoChanged(85, 0, 0);
     }
 
     @Override
@@ -341,12 +339,12 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
     @Override
     public void onVideoError(AdError adError) {
         notifyVideoError(adError.getErrorCode(), "gdt videoAd:" + adError.getErrorMsg());
-        adListener.onVideoChanged(84, 0, 0);
+        eventReporter.onVideoChanged(84, 0, 0);
     }
 
     @Override
     public void onVideoStop() {
-        adListener.onVideoChanged(84, 0, 0);
+        eventReporter.onVideoChanged(84, 0, 0);
     }
 
     @Override
@@ -373,12 +371,12 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
 
     @Override
     public void onAdShow(View oriView) {
-        adListener.onAdShowed(oriView, false, 0);
+        eventReporter.onAdShowed(oriView, false, 0);
     }
 
     @Override
     public void onADExposed() {
-        adListener.onAdShowedOther(adContainer, false, 0);
+        eventReporter.onAdShowedOther(adContainer, false, 0);
         if (eventListener != null) {
             AppContext.post(new Runnable() {
                 @Override
@@ -391,7 +389,7 @@ public class GdtSdkSemiNativeActAdapter extends BaseSemiNativeAd<NativeUnifiedAD
 
     @Override
     public void onADClicked() {
-        adListener.onAdClick(activityRef.get(), adContainer);
+        eventReporter.onAdClick(activityRef.get(), adContainer);
         if (eventListener != null) {
             AppContext.post(new Runnable() {
                 @Override

@@ -108,10 +108,10 @@ public class GDTSdkExpressRequestAdapter implements AdRequest, NativeExpressAD.N
     }
 
     @Override
-    public void onNoAD(AdError errMsg) {
+    public void onNoAD(AdError adError) {
         if (listener != null) {
-            listener.onError(errMsg.getErrorCode(),
-                    errMsg.getErrorMsg());
+            listener.onError(adError.getErrorCode(),
+                    adError.getErrorMsg());
         }
     }
 

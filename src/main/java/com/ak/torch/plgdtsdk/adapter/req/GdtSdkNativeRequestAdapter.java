@@ -70,14 +70,14 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
         }
     }
 
-    private AdRequestBuilder buildNativeAd(NativeMediaADData d) {
+    private AdRequestBuilder buildNativeAd(NativeMediaADData adData) {
         AdRequestBuilder builder = AdRequestBuilder.from(adParams);
         AdBean adBean = new AdBean();
 
-        adBean.setImageUrl(d.getImgUrl());
-        if (d.getImgList() != null && d.getImgList().size() > 0) {
+        adBean.setImageUrl(adData.getImgUrl());
+        if (adData.getImgList() != null && adData.getImgList().size() > 0) {
             JSONArray array = new JSONArray();
-            for (String imgUrl : d.getImgList()) {
+            for (String imgUrl : adData.getImgList()) {
                 JSONObject object = new JSONObject();
                 JsonUtils.put(object, "url", imgUrl);
                 array.put(object);
@@ -89,9 +89,9 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
 
         try {
             // 反射读取 SDK 内部的广告 JSON 以获取图片尺寸
-            Field field = d.getClass().getDeclaredField("q");
+            Field field = adData.getClass().getDeclaredField("q");
             field.setAccessible(true);
-            JSONObject object = (JSONObject) field.get(d);
+            JSONObject object = (JSONObject) field.get(adData);
             int picWidth = object.optInt("pic_width");
             int picHeight = object.optInt("pic_height");
             adBean.setImageWidth(picWidth);
@@ -99,17 +99,17 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
         } catch (Throwable error) {
             Logger.error(error);
         }
-        adBean.setTitle(d.getTitle());
-        adBean.setIconUrl(d.getIconUrl());
-        adBean.setDescription(d.getDesc());
+        adBean.setTitle(adData.getTitle());
+        adBean.setIconUrl(adData.getIconUrl());
+        adBean.setDescription(adData.getDesc());
         adBean.setAdSourceName("广点通");
         adBean.setAdSourceIcon("http://static.cdn.example/gdt/logo.png");
         adBean.setAdSourceId(6);
         int interactionType;
-        if (d.isAPP()) {
+        if (adData.isAPP()) {
             adBean.setButtonText("下载");
             interactionType = 1;
-            TkBean tkBean = parseAppInfo(d);
+            TkBean tkBean = parseAppInfo(adData);
             if (tkBean != null) {
                 builder.setAppInfo(tkBean);
             }
@@ -118,17 +118,17 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             interactionType = 0;
         }
         String clickUrl = UrlBuilder.build(adParams.getRequestId(), adBean.getDescription() + TimeUtils.now(), interactionType);
-        builder.setEcpm(d.getECPM());
+        builder.setEcpm(adData.getECPM());
         builder.setExtraInfo(adParams.getExtraInfo());
         builder.setClickUrl(clickUrl).setAdBean(adBean).setExtraInfo(adParams.getExtraInfo()).setInteractionType(interactionType);
         return builder;
     }
 
-    private static TkBean parseAppInfo(NativeMediaADData d) {
+    private static TkBean parseAppInfo(NativeMediaADData adData) {
         try {
-            Field field = d.getClass().getDeclaredField("q");
+            Field field = adData.getClass().getDeclaredField("q");
             field.setAccessible(true);
-            JSONObject object = (JSONObject) field.get(d);
+            JSONObject object = (JSONObject) field.get(adData);
             if (object != null && object.has("ext")) {
                 JSONObject ext = object.optJSONObject("ext");
                 TkBean tkBean = new TkBean();
@@ -206,8 +206,8 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
             if (!data.equalsAdData(adapter.adData)) {
                 continue;
             }
-            Set<String> adKey = new HashSet<>();
-            adKey.add(adapter.getKey());
+            Set<String> adKeys = new HashSet<>();
+            adKeys.add(adapter.getKey());
             // 1: 下载中, 4: 下载失败, 3: 下载完成
             switch (adapter.getAPPStatus()) {
                 case 1:
@@ -215,19 +215,19 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                         if (!adapter.downloadStarted) {
                             adapter.downloadStarted = true;
                             if (apkListener != null) {
-                                apkListener.onApkDownloadStart(adKey);
+                                apkListener.onApkDownloadStart(adKeys);
                             }
                             new TrackEvent(adapter.getTkBean(), 42, 10000, 0).send();
                         }
                     } else {
                         if (apkListener != null) {
-                            apkListener.onApkDownloadProgress(adKey, data.getProgress());
+                            apkListener.onApkDownloadProgress(adKeys, data.getProgress());
                         }
                     }
                     break;
                 case 4:
                     if (apkListener != null) {
-                        apkListener.onApkDownloadFailed(adKey);
+                        apkListener.onApkDownloadFailed(adKeys);
                     }
                     new TrackEvent(adapter.getTkBean(), 47, 10000, 0)
                             .setError(11080000, "gdt_download_error:" + adapter.getAPPInfo().optString("pkg_name"))
@@ -237,7 +237,7 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
                     if (!adapter.downloadCompleted) {
                         adapter.downloadCompleted = true;
                         if (apkListener != null) {
-                            apkListener.onApkDownloadCompleted(adKey);
+                            apkListener.onApkDownloadCompleted(adKeys);
                         }
                         new TrackEvent(adapter.getTkBean(), 43, 10000, 0).send();
                     }
@@ -249,19 +249,19 @@ public class GdtSdkNativeRequestAdapter implements AdRequest, NativeMediaAD.Nati
     }
 
     @Override
-    public void onNoAD(final AdError errMsg) {
+    public void onNoAD(final AdError adError) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Task.runInBackground(new Callable<Void>() {
                 @Override
                 public Void call() {
-                    listener.onError(errMsg.getErrorCode(),
-                            errMsg.getErrorMsg());
+                    listener.onError(adError.getErrorCode(),
+                            adError.getErrorMsg());
                     return null;
                 }
             });
         } else {
-            listener.onError(errMsg.getErrorCode(),
-                    errMsg.getErrorMsg());
+            listener.onError(adError.getErrorCode(),
+                    adError.getErrorMsg());
         }
     }
 

@@ -120,9 +120,9 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
     }
 
     @Override
-    public void onNoAD(AdError errMsg) {
-        listener.onError(errMsg.getErrorCode(),
-                errMsg.getErrorMsg());
+    public void onNoAD(AdError adError) {
+        listener.onError(adError.getErrorCode(),
+                adError.getErrorMsg());
     }
 
     @Override
@@ -134,23 +134,23 @@ public class GdtSdkRenderSplashRequestAdapter implements AdRequest, SplashADList
         //splashAd.a.f.E.ext
         TkBean tkBean = new TkBean();
         try {
-            Field field = splashAd.getClass().getDeclaredField("a");
-            field.setAccessible(true);
-            Object o = field.get(splashAd);
-            Field field1 = o.getClass().getDeclaredField("f");
-            field1.setAccessible(true);
-            Object o1 = field1.get(o);
-            Field field2 = o1.getClass().getSuperclass().getDeclaredField("E");
-            field2.setAccessible(true);
-            Object o2 = field2.get(o1);
-            JSONObject ext = ((JSONObject) o2).optJSONObject("ext");
-            String pkg_name = ext.optString("pkg_name");
-            String appname = ext.optString("appname");
-            String pkgurl = ext.optString("pkgurl");
-            tkBean.packageName = pkg_name;
-            tkBean.appName = appname;
-            tkBean.downloadUrl = pkgurl;
-            Logger.debug("GdtSdkRenderSplashRequestAdapter get pkg_name success :" + pkg_name);
+            Field implField = splashAd.getClass().getDeclaredField("a");
+            implField.setAccessible(true);
+            Object impl = implField.get(splashAd);
+            Field dataField = impl.getClass().getDeclaredField("f");
+            dataField.setAccessible(true);
+            Object adData = dataField.get(impl);
+            Field jsonField = adData.getClass().getSuperclass().getDeclaredField("E");
+            jsonField.setAccessible(true);
+            Object adJson = jsonField.get(adData);
+            JSONObject ext = ((JSONObject) adJson).optJSONObject("ext");
+            String packageName = ext.optString("pkg_name");
+            String appName = ext.optString("appname");
+            String downloadUrl = ext.optString("pkgurl");
+            tkBean.packageName = packageName;
+            tkBean.appName = appName;
+            tkBean.downloadUrl = downloadUrl;
+            Logger.debug("GdtSdkRenderSplashRequestAdapter get pkg_name success :" + packageName);
         } catch (Throwable e) {
             Logger.error(e);
         }
