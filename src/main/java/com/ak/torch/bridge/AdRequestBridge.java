@@ -156,8 +156,7 @@ public class AdRequestBridge implements BridgeObject {
                         break;
                     case 2:
                         if (width_banner != 1) {
-                            SplashAdLoader splashAdLoader = new SplashAdLoader(config_banner, listener_banner);
-                            request_banner = splashAdLoader;
+                            request_banner = new SplashAdLoader(config_banner, listener_banner);
                         }
                         break;
                 }
@@ -176,29 +175,25 @@ public class AdRequestBridge implements BridgeObject {
                 int height_render = (int) args[5];
                 String key_render = (String) args[6];
 
-                Object baseStatus = null;
+                Object splashRequest = null;
                 switch (config_render.getDspNode()) {
                     case 1:
-                        baseStatus = new AkRenderSplashRequestAdapter(config_render, listener_render, width_render, height_render, key_render);
+                        splashRequest = new AkRenderSplashRequestAdapter(config_render, listener_render, width_render, height_render, key_render);
                         break;
                     case 2:
-                        SplashAdRequest splashAdRequest = new SplashAdRequest(config_render, listener_render);
-                        baseStatus = splashAdRequest;
+                        splashRequest = new SplashAdRequest(config_render, listener_render);
                         break;
                     case 9:
-                        CSJRenderSplashRequestAdapter csjRenderSplashRequestAdapter = new CSJRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
-                        baseStatus = csjRenderSplashRequestAdapter;
+                        splashRequest = new CSJRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
                         break;
                     case 6:
-                        GdtSdkRenderSplashRequestAdapter gdtSdkRenderSplashRequestAdapter = new GdtSdkRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
-                        baseStatus = gdtSdkRenderSplashRequestAdapter;
+                        splashRequest = new GdtSdkRenderSplashRequestAdapter(config_render,context,null,listener_render,viewListener_render);
                         break;
                     case 4:
-                        OppoSplashRequestAdapter requestAdapter = new OppoSplashRequestAdapter(config_render,context,config_render.getAdMaterial().getAppId(),config_render.getAdMaterial().getPosId(),listener_render,viewListener_render);
-                        baseStatus = requestAdapter;
+                        splashRequest = new OppoSplashRequestAdapter(config_render,context,config_render.getAdMaterial().getAppId(),config_render.getAdMaterial().getPosId(),listener_render,viewListener_render);
                         break;
                 }
-                return baseStatus;
+                return splashRequest;
 
             case 102019:
                 Activity activity_seminative = (Activity) args[0];
@@ -230,18 +225,16 @@ public class AdRequestBridge implements BridgeObject {
                 break;
             case 102013:
                 int adNode = (int) args[0];
-                String thirdAppId_CSJ = (String) args[1];
+                String thirdAppId = (String) args[1];
                 switch (adNode) {
                     case 9:
                         if (SdkSwitches.isCsjAvailable()) {
-                            CsjCacheTask csjCacheTask = new CsjCacheTask(thirdAppId_CSJ);
-                            Task.runInBackground(csjCacheTask);
+                            Task.runInBackground(new CsjInitTask(thirdAppId));
                         }
                         break;
                     case 4:
                         if (SdkSwitches.isOppoAvailable()) {
-                            GdtCacheTask gdtCacheTask = new GdtCacheTask(thirdAppId_CSJ);
-                            Task.runInBackground(gdtCacheTask);
+                            Task.runInBackground(new OppoInitTask(thirdAppId));
                         }
                         break;
                 }
@@ -250,18 +243,18 @@ public class AdRequestBridge implements BridgeObject {
         return null;
     }
 
-    private static ApiAdBean createAdBean(int adType, JSONObject cache) {
+    private static ApiAdBean createAdBean(int node, JSONObject json) {
         ApiAdBean data = null;
         try {
-            switch (adType) {
+            switch (node) {
                 case 1:
                     if (SdkSwitches.isAkAvailable()) {
-                        data = new AkAdBean(cache);
+                        data = new AkAdBean(json);
                     }
                     break;
                 case 2:
                     if (SdkSwitches.isGdtApiAvailable()) {
-                        data = new GdtAd(cache);
+                        data = new GdtAd(json);
                     }
                     break;
             }

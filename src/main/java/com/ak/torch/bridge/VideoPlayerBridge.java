@@ -56,12 +56,12 @@ public class VideoPlayerBridge implements BridgeObject {
                         Logger.warn("the key:" + key + "no video file\n" + uri);
                         return null;
                     }
-                    ApiAdBean bean2 = AdBeanCache.get(key);
-                    if (null == bean2) {
+                    ApiAdBean adBean = AdBeanCache.get(key);
+                    if (null == adBean) {
                         Logger.warn("the key:" + key + " no bean cache");
                         return null;
                     }
-                    return new PlayerProxy((Activity) args[0], playAdapter, isTorch, bean2.getAdItem().getVideoInfo());
+                    return new PlayerProxy((Activity) args[0], playAdapter, isTorch, adBean.getAdItem().getVideoInfo());
                 } catch (Throwable throwable) {
                     Logger.warn("the key:" + key + " exception\n" + Log.getStackTraceString(throwable));
                 }

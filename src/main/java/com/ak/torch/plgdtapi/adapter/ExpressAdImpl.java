@@ -51,7 +51,7 @@ public final class ExpressAdImpl implements TorchExpressAd {
 
     @Override
     public final void render() {
-        Task.runOnUiThread(new AnchorView(ExpressAdImpl.this));
+        Task.runOnUiThread(new ExpressAdRenderer(ExpressAdImpl.this));
     }
 
     @Override

@@ -21,20 +21,20 @@ import java.util.List;
 public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
     ApiAdBean adData;
     private long lastClickTime = 0L;
-    private TrackingLinks adBean;
+    private TrackingLinks trackingLinks;
     private boolean firstVideoPending = true;
     private int videoPosition = 0, videoSeconds = 0, videoStatus = 1;
 
-    public GdtNativeAdAdapter(AdMaterial adSpace, ApiAdBean adData) {
-        super(adSpace, adData);
+    public GdtNativeAdAdapter(AdMaterial adMaterial, ApiAdBean adData) {
+        super(adMaterial, adData);
         this.adData = adData;
-        adBean = adData.getAdItem().getTrackingLinks();
+        trackingLinks = adData.getAdItem().getTrackingLinks();
     }
 
     @Override
     public final void onAdShowed(final View view, boolean isSemiShow, int renderType) {
         if (!exposed && !hasVideo()) {
-            new TrackReporter(10, adBean).report();
+            new TrackReporter(EVENT_SHOW, trackingLinks).report();
         }
         if (view instanceof ViewGroup) {
             //保存开发者注册的listener
@@ -69,7 +69,7 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
                 break;
         }
         //追加转化链接
-        List<String> cacheUrlList = new TrackReporter(21, adData.getAdItem().getTrackingLinks())
+        List<String> cacheUrlList = new TrackReporter(EVENT_CLICK, adData.getAdItem().getTrackingLinks())
                 .setClickInfo(adData, clickView, downPoint, upPoint)
                 .getUrls();
         //处理转化链接逻辑
@@ -87,7 +87,7 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
                 if (firstVideoPending) {
                     firstVideoPending = false;
                     //首次准备时追加曝光上报
-                    new TrackReporter(10, adBean).report();
+                    new TrackReporter(EVENT_SHOW, trackingLinks).report();
                 } else {
                     videoStatus = 3;
                 }
@@ -100,7 +100,7 @@ public final class GdtNativeAdAdapter extends BaseNativeAdAdapter {
             case 84:
             case 85:
                 videoSeconds = progress / 1000;
-                new TrackReporter(85, adBean).setVideoInfo(adData, videoPosition, videoSeconds, videoStatus, what).report();
+                new TrackReporter(85, trackingLinks).setVideoInfo(adData, videoPosition, videoSeconds, videoStatus, what).report();
                 break;
         }
     }

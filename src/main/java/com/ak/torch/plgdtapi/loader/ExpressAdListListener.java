@@ -21,8 +21,8 @@ final class ExpressAdListListener implements AdRequestListener<List<TorchNativeA
         List<TorchNativeAd> nativeAdList = result.data;
         List<TorchExpressAd> expressAdList = new ArrayList<>();
         for (int i = 0; i < nativeAdList.size(); i++) {
-            ApiSemiNativeActAdapter adapter = new ApiSemiNativeActAdapter(loader.adSpace, loader.activityRef, nativeAdList.get(i), null);
-            expressAdList.add(new ExpressAdImpl(loader.activityRef, adapter, nativeAdList.get(i), loader.adSpace.getExpressAdSize()));
+            ApiSemiNativeActAdapter adapter = new ApiSemiNativeActAdapter(loader.adConfig, loader.activityRef, nativeAdList.get(i), null);
+            expressAdList.add(new ExpressAdImpl(loader.activityRef, adapter, nativeAdList.get(i), loader.adConfig.getExpressAdSize()));
         }
         loader.listCallback.onSuccess(new AdListResult(expressAdList));
     }

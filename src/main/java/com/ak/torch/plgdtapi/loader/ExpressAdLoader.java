@@ -11,19 +11,19 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 
 public final class ExpressAdLoader implements AdRequest {
-    AdConfig adSpace;
+    AdConfig adConfig;
     AdRequestListener<List<TorchExpressAd>> listCallback;
     WeakReference<Activity> activityRef;
 
-    public ExpressAdLoader(Activity activity, AdConfig adSpace, AdRequestListener callback) {
-        this.adSpace = adSpace;
+    public ExpressAdLoader(Activity activity, AdConfig adConfig, AdRequestListener callback) {
+        this.adConfig = adConfig;
         listCallback = callback;
         activityRef = new WeakReference<>(activity);
     }
 
     @Override
     public final void request() {
-        new NativeAdLoader(adSpace, new ExpressAdListListener(this)).request();
+        new NativeAdLoader(adConfig, new ExpressAdListListener(this)).request();
     }
 
 }

@@ -25,7 +25,7 @@ final class NativeAdLoadCallback implements AdLoadCallback {
     public final void onAdLoaded(List<ApiAdBean> dataList) {
         List<TorchNativeAd> resultList = new ArrayList<>();
         for (ApiAdBean adBean : dataList) {
-            TorchNativeAd nativeAd = new TorchNativeAd(new GdtNativeAdAdapter(requester.adSpace.getAdMaterial(), adBean));
+            TorchNativeAd nativeAd = new TorchNativeAd(new GdtNativeAdAdapter(requester.adConfig.getAdMaterial(), adBean));
             if (nativeAd.hasVideo()) {
                 AdBeanCache.add(adBean);
                 VideoCache.register(nativeAd.getKey(), nativeAd.getINativeAdapter());
@@ -36,14 +36,14 @@ final class NativeAdLoadCallback implements AdLoadCallback {
     }
 
     @Override
-    public final void onJsonResult(JSONObject dpsResult) {
+    public final void onJsonResult(JSONObject json) {
     }
 
     @Override
     public final void onError(int reason, String msg) {
         if (reason == 11020007 && requester.retryCount < requester.maxRetry && requester.dpOpen) {
             requester.retryCount++;
-            requester.loader.fetch();
+            requester.fetcher.fetch();
             Logger.debug("gdt api retry:" + requester.retryCount);
             return;
         }

@@ -13,34 +13,34 @@ import com.ak.torch.plgdtapi.request.GdtAdLoader;
 import java.util.List;
 
 public final class NativeAdLoader implements AdRequest {
-    AdConfig adSpace;
+    AdConfig adConfig;
     AdRequestListener<List<TorchNativeAd>> callback;
-    AdFetcher loader;
+    AdFetcher fetcher;
     int retryCount = 0, maxRetry = 1;
     /**
      * dp_open 为 1 时，遇到 11020007 错误允许重试
      */
     boolean dpOpen;
 
-    public NativeAdLoader(AdConfig adSpace, AdRequestListener<List<TorchNativeAd>> callback) {
-        this.adSpace = adSpace;
+    public NativeAdLoader(AdConfig adConfig, AdRequestListener<List<TorchNativeAd>> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
-        AdMaterial adInfo = adSpace.getAdMaterial();
-        if (adInfo.extraConfig != null) {
-            dpOpen = adInfo.extraConfig.optInt("dp_open", 0) == 1;
+        AdMaterial adMaterial = adConfig.getAdMaterial();
+        if (adMaterial.extraConfig != null) {
+            dpOpen = adMaterial.extraConfig.optInt("dp_open", 0) == 1;
         }
     }
 
     @Override
     public final void request() {
-        loader = new AdFetcher(apiLoader(adSpace), new NativeAdLoadCallback(this));
-        loader.fetch();
+        fetcher = new AdFetcher(apiLoader(adConfig), new NativeAdLoadCallback(this));
+        fetcher.fetch();
     }
 
     // AK 与广点通 API 的广告同一格式，只是请求的服务不同
-    static ApiAdLoader apiLoader(AdConfig adSpace) {
-        return adSpace.getDspNode() == 1 ? new AkAdLoader(adSpace, adSpace.getAdSpaceId())
-                : new GdtAdLoader(adSpace, adSpace.getAdSpaceId());
+    static ApiAdLoader apiLoader(AdConfig adConfig) {
+        return adConfig.getDspNode() == 1 ? new AkAdLoader(adConfig, adConfig.getAdSpaceId())
+                : new GdtAdLoader(adConfig, adConfig.getAdSpaceId());
     }
 
 }

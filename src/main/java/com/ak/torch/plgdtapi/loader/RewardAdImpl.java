@@ -17,7 +17,7 @@ import com.ak.torch.core.request.AdRequestListener;
 import java.lang.ref.WeakReference;
 
 public final class RewardAdImpl extends RewardAdAdapter implements RewardViewListener, RewardVideoCache.CacheListener {
-    RewardLandingLauncher cachedAd;
+    RewardLandingLauncher landingLauncher;
 
     public RewardAdImpl(AdConfig adSpace, Activity activity, AdRequestListener<RewardVideoAdWrapper> listener) {
         super(adSpace, activity, listener);
@@ -32,7 +32,7 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
     @Override
     public final boolean isReadyImpl() {
         if (loaded) {
-            if (cachedAd != null) {
+            if (landingLauncher != null) {
                 if (!shown) return true;
                 else Logger.debug("gdt api rewardAd is shown");
             } else Logger.debug("gdt api rewardAd is null");
@@ -57,20 +57,19 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
 
     @Override
     public final void onAdShow(View extView) {
-        cachedAd.nativeAd.onAdShowed(extView);
+        landingLauncher.nativeAd.onAdShowed(extView);
         onShown();
     }
 
     @Override
     public final void onAdClick(Activity activity, View clickView, Point downPoint, Point upPoint) {
-        WeakReference<Activity> activityRef = new WeakReference<>(activity);
-        new ActionConfirm().show(activityRef,cachedAd.nativeAd.getActionType(),
-                cachedAd.nativeAd.getAPPStatus(), cachedAd.nativeAd.getTitle(), new RewardClickListener(this, activity, clickView, downPoint, upPoint));
+        new ActionConfirm().show(new WeakReference<>(activity),landingLauncher.nativeAd.getActionType(),
+                landingLauncher.nativeAd.getAPPStatus(), landingLauncher.nativeAd.getTitle(), new RewardClickListener(this, activity, clickView, downPoint, upPoint));
     }
 
     @Override
     public final void onAdClose() {
-        cachedAd.nativeAd.onAdClosed();
+        landingLauncher.nativeAd.onAdClosed();
         onClosed();
     }
 
@@ -81,7 +80,7 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
 
     @Override
     public final void onVideoStateChanged(View videoView, int what, int timeMs) {
-        cachedAd.nativeAd.onVideoChanged(videoView, what, timeMs);
+        landingLauncher.nativeAd.onVideoChanged(videoView, what, timeMs);
         switch (what) {
             case 84:
             case 85:
@@ -92,6 +91,6 @@ public final class RewardAdImpl extends RewardAdAdapter implements RewardViewLis
 
     @Override
     public final void onVideoProgress(int secondsRemaining) {
-        cachedAd.nativeAd.updateVideoProgress(secondsRemaining);
+        landingLauncher.nativeAd.updateVideoProgress(secondsRemaining);
     }
 }

@@ -21,10 +21,10 @@ final class RewardAdLoadListener implements AdRequestListener<List<TorchNativeAd
     public final void onSuccess(AdListResult<List<TorchNativeAd>> adListResult) {
         TorchNativeAd nativeAd = adListResult.data.get(0);
         if (nativeAd.hasVideo()) {
-            owner.cachedAd = new RewardLandingLauncher(nativeAd, owner.adConfig.getScreenOrientation(), owner);
-            owner.bindAd(new RewardAdWrapper(owner, nativeAd));
+            owner.landingLauncher = new RewardLandingLauncher(nativeAd, owner.adConfig.getScreenOrientation(), owner);
+            owner.bindAd(new ApiRewardAdWrapper(owner, nativeAd));
             owner.notifyCached();
-            new RewardVideoCache(owner.cachedAd.nativeAd, owner).startCache();
+            new RewardVideoCache(owner.landingLauncher.nativeAd, owner).startCache();
         } else {
             onError(11000005, "no data");
         }

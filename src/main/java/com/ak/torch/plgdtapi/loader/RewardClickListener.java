@@ -23,7 +23,7 @@ final class RewardClickListener implements ConfirmCallback {
 
     @Override
     public final void onConfirm() {
-        owner.cachedAd.nativeAd.onAdClick(activity, view, downPoint, upPoint);
+        owner.landingLauncher.nativeAd.onAdClick(activity, view, downPoint, upPoint);
         owner.onClick();
     }
 }

@@ -21,7 +21,7 @@ final class SemiNativeAdListener implements AdRequestListener<List<TorchNativeAd
         //创建半自渲染执行单元
         List<TorchSemiNativeAd> semiDataList = new ArrayList<>();
         for (int i = 0; i < nativeAdList.size(); i++) {
-            semiDataList.add(new ApiSemiNativeActAdapter(loader.adSpace, loader.activityRef, nativeAdList.get(i), loader.videoOption));
+            semiDataList.add(new ApiSemiNativeActAdapter(loader.adConfig, loader.activityRef, nativeAdList.get(i), loader.videoOption));
         }
         loader.callback.onSuccess(new AdListResult<>(semiDataList));
     }

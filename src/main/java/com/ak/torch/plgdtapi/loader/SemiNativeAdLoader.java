@@ -14,12 +14,12 @@ import java.util.List;
 public final class SemiNativeAdLoader implements AdRequest {
     TorchVideoOption videoOption;
     WeakReference<Activity> activityRef;
-    AdConfig adSpace;
+    AdConfig adConfig;
     AdRequestListener<List<TorchSemiNativeAd>> callback;
 
-    public SemiNativeAdLoader(Activity activity, AdConfig adSpace, AdRequestListener<List<TorchSemiNativeAd>> callback, TorchVideoOption videoOption) {
+    public SemiNativeAdLoader(Activity activity, AdConfig adConfig, AdRequestListener<List<TorchSemiNativeAd>> callback, TorchVideoOption videoOption) {
         activityRef = new WeakReference<>(activity);
-        this.adSpace = adSpace;
+        this.adConfig = adConfig;
         this.callback = callback;
         this.videoOption = videoOption;
     }
@@ -27,7 +27,7 @@ public final class SemiNativeAdLoader implements AdRequest {
     @Override
     public final void request() {
         //启动广告加载器
-        new NativeAdLoader(adSpace, new SemiNativeAdListener(this)).request();
+        new NativeAdLoader(adConfig, new SemiNativeAdListener(this)).request();
 
     }
 

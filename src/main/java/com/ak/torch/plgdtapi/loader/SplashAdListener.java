@@ -4,19 +4,19 @@ import com.ak.torch.core.ad.TorchNativeSplashAd;
 import com.ak.torch.core.request.AdRequestListener;
 
 final class SplashAdListener implements AdRequestListener<TorchNativeSplashAd> {
-    private SplashAdRequest loader;
+    private SplashAdRequest request;
 
-    SplashAdListener(SplashAdRequest loader) {
-        this.loader = loader;
+    SplashAdListener(SplashAdRequest request) {
+        this.request = request;
     }
 
     @Override
     public final void onSuccess(AdListResult<TorchNativeSplashAd> result) {
-        loader.callback.onSuccess(result);
+        request.callback.onSuccess(result);
     }
 
     @Override
     public final void onError(int code, String msg) {
-        loader.callback.onError(code, msg);
+        request.callback.onError(code, msg);
     }
 }

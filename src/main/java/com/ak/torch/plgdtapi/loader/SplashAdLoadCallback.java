@@ -20,18 +20,18 @@ final class SplashAdLoadCallback implements AdLoadCallback {
 
     @Override
     public final void onAdLoaded(List<ApiAdBean> dataList) {
-        loader.callback.onSuccess(new AdRequestListener.AdListResult<>(new TorchNativeSplashAd(new GdtNativeAdAdapter(loader.adSpace.getAdMaterial(), dataList.get(0)))));
+        loader.callback.onSuccess(new AdRequestListener.AdListResult<>(new TorchNativeSplashAd(new GdtNativeAdAdapter(loader.adConfig.getAdMaterial(), dataList.get(0)))));
     }
 
     @Override
-    public final void onJsonResult(JSONObject dpsResult) {
+    public final void onJsonResult(JSONObject json) {
     }
 
     @Override
     public final void onError(int reason, String msg) {
         if (reason == 11020007 && loader.retryCount < loader.maxRetry && loader.dpOpen) {
             loader.retryCount++;
-            loader.loader.fetch();
+            loader.fetcher.fetch();
             Logger.debug("gdt api retry:" + loader.retryCount);
             return;
         }

@@ -8,28 +8,28 @@ import com.ak.torch.core.request.AdRequest;
 import com.ak.torch.core.request.AdRequestListener;
 
 public final class SplashAdLoader implements AdRequest {
-    AdConfig adSpace;
+    AdConfig adConfig;
     AdRequestListener<TorchNativeSplashAd> callback;
-    AdFetcher loader;
+    AdFetcher fetcher;
     int retryCount = 0, maxRetry = 1;
     /**
      * dp_open 为 1 时，遇到 11020007 错误允许重试
      */
     boolean dpOpen;
 
-    public SplashAdLoader(AdConfig adSpace, AdRequestListener<TorchNativeSplashAd> callback) {
-        this.adSpace = adSpace;
+    public SplashAdLoader(AdConfig adConfig, AdRequestListener<TorchNativeSplashAd> callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
-        AdMaterial adInfo = adSpace.getAdMaterial();
-        if (adInfo.extraConfig != null) {
-            dpOpen = adInfo.extraConfig.optInt("dp_open", 0) == 1;
+        AdMaterial adMaterial = adConfig.getAdMaterial();
+        if (adMaterial.extraConfig != null) {
+            dpOpen = adMaterial.extraConfig.optInt("dp_open", 0) == 1;
         }
     }
 
     @Override
     public final void request() {
-        loader = new AdFetcher(NativeAdLoader.apiLoader(adSpace), new SplashAdLoadCallback(this));
-        loader.fetch();
+        fetcher = new AdFetcher(NativeAdLoader.apiLoader(adConfig), new SplashAdLoadCallback(this));
+        fetcher.fetch();
     }
 
 }

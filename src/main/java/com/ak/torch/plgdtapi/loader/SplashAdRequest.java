@@ -9,18 +9,18 @@ import com.ak.torch.core.request.AdRequestListener;
  */
 public final class SplashAdRequest implements AdRequest {
 
-    private AdConfig adSpace;
+    private AdConfig adConfig;
     AdRequestListener callback;
 
-    public SplashAdRequest(AdConfig adSpace, AdRequestListener callback) {
-        this.adSpace = adSpace;
+    public SplashAdRequest(AdConfig adConfig, AdRequestListener callback) {
+        this.adConfig = adConfig;
         this.callback = callback;
     }
 
     @Override
     public final void request() {
         //启动广告加载器
-        new SplashAdLoader(adSpace, new SplashAdListener(this)).request();
+        new SplashAdLoader(adConfig, new SplashAdListener(this)).request();
 
     }
 

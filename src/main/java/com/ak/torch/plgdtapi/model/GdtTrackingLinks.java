@@ -72,18 +72,18 @@ public final class GdtTrackingLinks extends BaseTrackingLinks {
 
     @Override
     public List<String> getDeepLinkLinks() {
-        if(landingPageLinks.size() == 0){
-            landingPageLinks.add(json.optString("conversion_link"));
-        }
-        return landingPageLinks;
-    }
-
-    @Override
-    public List<String> getLandingPageLinks() {
         if(deepLinkLinks.size() == 0){
             deepLinkLinks.add(json.optString("conversion_link"));
         }
         return deepLinkLinks;
+    }
+
+    @Override
+    public List<String> getLandingPageLinks() {
+        if(landingPageLinks.size() == 0){
+            landingPageLinks.add(json.optString("conversion_link"));
+        }
+        return landingPageLinks;
     }
 
     @Override

@@ -87,13 +87,13 @@ public final class GdtAdLoader extends ApiAdLoader {
                 return adResponse;
             }
 
-            JSONObject posN = data.optJSONObject(adConfig.getAdMaterial().getPosId());
-            if (null == posN) {
+            JSONObject posData = data.optJSONObject(adConfig.getAdMaterial().getPosId());
+            if (null == posData) {
                 adResponse.result = buildError(11020005);
                 return adResponse;
             }
 
-            JSONArray list = posN.optJSONArray("list");
+            JSONArray list = posData.optJSONArray("list");
             if (null == list) {
                 adResponse.result = buildEmptyError(11020005);
                 return adResponse;
@@ -173,7 +173,6 @@ public final class GdtAdLoader extends ApiAdLoader {
     }
 
     private final class RequestBuilder {
-        private GdtAdLoader outer = GdtAdLoader.this;
         @AJDebug(type = AJTag.STRING, value = "com.test.android")
         private String packageName = AppContext.getContext().getPackageName();
 
@@ -184,14 +183,12 @@ public final class GdtAdLoader extends ApiAdLoader {
             StringBuilder builder = new StringBuilder();
             appendParam(builder, "api_version", "3.2", true);
             appendParam(builder, "support_https", 1, true);
-            String adInfo = buildAdInfo().toString();
-            appendParam(builder, "pos", URLEncoder.encode(adInfo, "UTF-8"), true);
+            appendParam(builder, "pos", URLEncoder.encode(buildPosInfo().toString(), "UTF-8"), true);
 
             JSONObject media = new JSONObject();
-            media.put("app_id", outer.adConfig.getAdMaterial().getAppId());
+            media.put("app_id", adConfig.getAdMaterial().getAppId());
             media.put("app_bundle_id", packageName);
-            String app = media.toString();
-            appendParam(builder, "media", URLEncoder.encode(app, "UTF-8"), true);
+            appendParam(builder, "media", URLEncoder.encode(media.toString(), "UTF-8"), true);
 
             JSONObject device = new JSONObject();
             device.put("os", "android");
@@ -208,22 +205,19 @@ public final class GdtAdLoader extends ApiAdLoader {
             }
             device.put("android_id_md5", Md5.encrypt(SdkUtils.getAndroidId()).toLowerCase());
 
-            String deviceStrings = device.toString();
-            appendParam(builder, "device", URLEncoder.encode(deviceStrings, "UTF-8"), true);
+            appendParam(builder, "device", URLEncoder.encode(device.toString(), "UTF-8"), true);
 
             JSONObject network = new JSONObject();
             int connType = NetworkUtils.getNetworkType();
-            network.put("connect_type", connType == 1 || connType == 5 ? 1 : connType);
+            network.put("connect_type", connType == NetworkUtils.NETWORK_WIFI || connType == NetworkUtils.NETWORK_ETHERNET ? 1 : connType);
             network.put("carrier", SdkUtils.getCarrier());
 
-            String networks = network.toString();
-            appendParam(builder, "network", URLEncoder.encode(networks, "UTF-8"), true);
+            appendParam(builder, "network", URLEncoder.encode(network.toString(), "UTF-8"), true);
 
             JSONObject geo = new JSONObject();
             geo.put("coord_time", TimeUtils.now());
 
-            String geos = geo.toString();
-            appendParam(builder, "geo", URLEncoder.encode(geos, "UTF-8"), false);
+            appendParam(builder, "geo", URLEncoder.encode(geo.toString(), "UTF-8"), false);
             return builder.toString().getBytes();
         }
 
@@ -241,30 +235,29 @@ public final class GdtAdLoader extends ApiAdLoader {
         /**
          * 构建posIdObject
          */
-        private JSONObject buildAdInfo() throws JSONException {
+        private JSONObject buildPosInfo() throws JSONException {
             JSONObject object = new JSONObject();
             try {
-                object.put("id", Long.valueOf(outer.adConfig.getAdMaterial().getPosId()));
+                object.put("id", Long.valueOf(adConfig.getAdMaterial().getPosId()));
             } catch (Throwable e) {
                 Logger.error(e);
                 object.put("id", 0);
             }
-            if (outer.adConfig.getAdStyle() == 7) {
-                int[] screenSize = {DisplayUtils.getWidth(), DisplayUtils.getHeight()};
-                object.put("width", screenSize[0]);
-                object.put("height", screenSize[1]);
+            if (adConfig.getAdStyle() == 7) {
+                object.put("width", DisplayUtils.getWidth());
+                object.put("height", DisplayUtils.getHeight());
             }
-            if (outer.adConfig.getTemplateId() == 4) {
-                object.put("ad_count", outer.adConfig.getAdCount(10));
+            if (adConfig.getTemplateId() == 4) {
+                object.put("ad_count", adConfig.getAdCount(10));
             } else {
                 object.put("ad_count", 1);
             }
-            String posId = outer.adConfig.getAdMaterial().getPosId();
-            String adId = lastAdIds.containsKey(posId) ? lastAdIds.get(posId).toString() : "";
-            if (!TextUtils.isEmpty(adId)) {
-                object.put("last_ad_ids", adId);
+            String posId = adConfig.getAdMaterial().getPosId();
+            String lastIds = lastAdIds.containsKey(posId) ? lastAdIds.get(posId).toString() : "";
+            if (!TextUtils.isEmpty(lastIds)) {
+                object.put("last_ad_ids", lastIds);
             }
-            if (outer.deepLinkEnabled) {
+            if (deepLinkEnabled) {
                 object.put("deep_link_version", 1);
             }
             return object;

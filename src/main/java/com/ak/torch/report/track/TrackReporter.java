@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.ak.torch.base.bean.ApiAdBean;
 import com.ak.torch.base.bean.TrackingLinks;
+import com.ak.torch.core.ad.SplashAdCore;
 import com.ak.torch.core.track.TrackEvent;
 
 import java.util.ArrayList;
@@ -84,11 +85,11 @@ public final class TrackReporter {
         List<String> list = null;
         if (links != null) {
             switch (eventType) {
-                case 10: // 曝光
+                case SplashAdCore.EVENT_SHOW: // 曝光
                 case 73:
                     list = links.getImpressionLinks();
                     break;
-                case 21: // 点击
+                case SplashAdCore.EVENT_CLICK: // 点击
                 case 42:
                     list = links.getClickLinks();
                     break;

@@ -56,12 +56,12 @@ public class TorchAdSpace {
     /**
      * 设置关键词
      */
-    public TorchAdSpace setKeyWords(String... keyWorks) {
-        if (keyWorks != null) {
+    public TorchAdSpace setKeyWords(String... words) {
+        if (words != null) {
             if (keyWords == null) {
                 keyWords = new JSONArray();
             }
-            for (String key : keyWorks) {
+            for (String key : words) {
                 keyWords.put(key);
             }
         }

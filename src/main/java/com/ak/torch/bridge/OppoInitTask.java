@@ -5,10 +5,10 @@ import com.oppo.mobad.api.MobAdManager;
 /**
  * 预先初始化 OPPO 广告 SDK
  */
-final class GdtCacheTask implements Runnable {
+final class OppoInitTask implements Runnable {
     private final String appId;
 
-    GdtCacheTask(String appId) {
+    OppoInitTask(String appId) {
         this.appId = appId;
     }
 

@@ -23,11 +23,11 @@ import java.util.Collections;
  * 展示与点击转给模版广告的监听
  */
 @SuppressWarnings("unchecked")
-final class AnchorView implements Runnable, TorchEventListener<TorchSemiNativeAd> {
+final class ExpressAdRenderer implements Runnable, TorchEventListener<TorchSemiNativeAd> {
     private static final int MATCH = ViewGroup.LayoutParams.MATCH_PARENT;
     private final ExpressAdImpl owner;
 
-    AnchorView(ExpressAdImpl owner) {
+    ExpressAdRenderer(ExpressAdImpl owner) {
         this.owner = owner;
     }
 

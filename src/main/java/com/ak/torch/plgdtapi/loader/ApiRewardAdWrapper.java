@@ -1,14 +1,15 @@
 package com.ak.torch.plgdtapi.loader;
 
 import com.ak.torch.base.adapter.AdAdapter;
+import com.ak.torch.base.adapter.RewardAdWrapper;
 import com.ak.torch.base.listener.TorchAdRewardListener;
 import com.ak.torch.core.ad.TorchNativeAd;
 
-final class RewardAdWrapper implements com.ak.torch.base.adapter.RewardAdWrapper {
+final class ApiRewardAdWrapper implements RewardAdWrapper {
     private RewardAdImpl owner;
     private TorchNativeAd nativeAd;
 
-    RewardAdWrapper(RewardAdImpl owner, TorchNativeAd nativeAd) {
+    ApiRewardAdWrapper(RewardAdImpl owner, TorchNativeAd nativeAd) {
         this.owner = owner;
         this.nativeAd = nativeAd;
     }
@@ -16,7 +17,7 @@ final class RewardAdWrapper implements com.ak.torch.base.adapter.RewardAdWrapper
     @Override
     public final void show() {
         if (owner.isReadyImpl()) {
-            owner.cachedAd.launch();
+            owner.landingLauncher.launch();
         }
     }
 

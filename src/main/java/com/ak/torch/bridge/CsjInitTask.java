@@ -5,10 +5,10 @@ import com.ak.torch.plcsjsdk.CSJConfig;
 /**
  * 预先初始化穿山甲 SDK
  */
-final class CsjCacheTask implements Runnable {
+final class CsjInitTask implements Runnable {
     private final String appId;
 
-    CsjCacheTask(String appId) {
+    CsjInitTask(String appId) {
         this.appId = appId;
     }
 
