@@ -8,6 +8,7 @@ import com.ak.base.app.AppContext;
 import com.ak.base.utils.NetworkUtils;
 import com.ak.base.utils.TimeUtils;
 import com.ak.torch.core.Core;
+import com.ak.torch.core.adapter.BaseNativeAdAdapter;
 import com.ak.torch.core.view.TorchCustomUI;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +26,7 @@ public final class ActionConfirm {
      * @param appStatus  6 已安装时直接确认
      */
     public void show(final WeakReference<Activity> activityRef, int actionType, int appStatus, final String title, final ConfirmCallback callback) {
-        if (actionType != 2 || appStatus == 6 || isDirectNetwork()
+        if (actionType != BaseNativeAdAdapter.ACTION_DOWNLOAD || appStatus == 6 || isDirectNetwork()
                 || (title != null && title.equals(confirmedTitle) && TimeUtils.now() - confirmedAt < 10000)) {
             callback.onConfirm();
             return;

@@ -17,10 +17,10 @@ final class SemiAdRequest extends BaseAdRequest<List<TorchSemiNativeAd>> {
 
     SemiAdRequest(
             SemiNativeAdLoader loader,
-            AdConfig adNetBean,
+            AdConfig adConfig,
             Activity activity,
             TorchVideoOption videoOption) {
-        super(adNetBean, activity, videoOption);
+        super(adConfig, activity, videoOption);
         this.loader = loader;
     }
 

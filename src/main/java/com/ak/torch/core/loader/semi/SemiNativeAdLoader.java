@@ -36,8 +36,8 @@ public final class SemiNativeAdLoader implements TorchSemiNativeAdLoader {
             reportError(11000016, "请添加广告位ID");
             return;
         }
-        AdConfig adNetConfig = new AdConfig(3).setAdSpace(torchAdSpace).setMode(11);
-        adRequest = new SemiAdRequest(this, adNetConfig, activityRef.get(), videoOption)
+        AdConfig adConfig = new AdConfig(3).setAdSpace(torchAdSpace).setMode(11);
+        adRequest = new SemiAdRequest(this, adConfig, activityRef.get(), videoOption)
                 .setTestAdNum(testAdNum).setTestAdType(testAdType).setTestAdSize(testAdSize);
         Task.runInBackground(new SemiLoadTask(this));
     }

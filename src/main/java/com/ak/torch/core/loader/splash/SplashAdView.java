@@ -30,8 +30,8 @@ import org.json.JSONObject;
 public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implements ImageWorker.LoadListener
 
 {
-    private com.ak.torch.core.loader.splash.SplashAdView.ImageLoadCallback callback;
-    private ViewController adContentView;
+    private ImageLoadCallback callback;
+    private ViewController videoController;
     // 开屏的广告大图
     private ImageView bigImageView;
     private ImageView imageView;
@@ -39,7 +39,7 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
     private ImageView bottomImageView;
 
     private String imageUrl;
-    private String clickUrl;
+    private String videoUrl;
     private String appName;
 
     private int containerHeight = -1;
@@ -56,34 +56,34 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
     /**
      * 模版或大图广告
      */
-    public SplashAdView(Context context, TorchNativeSplashAd mNativeSplashAd,
-                        com.ak.torch.core.loader.splash.SplashAdView.ImageLoadCallback callback) {
+    public SplashAdView(Context context, TorchNativeSplashAd nativeSplashAd,
+                        ImageLoadCallback callback) {
         super(context);
         this.callback = callback;
         setBackgroundColor(Color.WHITE);
-        nativeSplashAd = mNativeSplashAd;
+        this.nativeSplashAd = nativeSplashAd;
         // 判断是否为模板开屏
-        boolean isDemo = false;
+        boolean isTemplate = false;
 
-        if (mNativeSplashAd.getINativeAdapter().getTkBean().getAdMaterial().node == 1 && !nativeSplashAd.getINativeAdapter().hasVideo()) {
+        if (nativeSplashAd.getINativeAdapter().getTkBean().getAdMaterial().node == 1 && !nativeSplashAd.getINativeAdapter().hasVideo()) {
             JSONObject contentObj = nativeSplashAd.getContent();
 
             int w = contentObj.optInt("w");
             int h = contentObj.optInt("h");
 
-            isDemo = w == 720 && h == 360 || w == 720 && h == 405 || w == 720 && h == 480;
+            isTemplate = w == 720 && h == 360 || w == 720 && h == 405 || w == 720 && h == 480;
         }
 
-        if (isDemo) {
+        if (isTemplate) {
             Logger.info("这是一条模版广告");
             SplashRenderMode.mode = 3;
-            appName = mNativeSplashAd.getAPPInfo().optString("app_name");
+            appName = nativeSplashAd.getAPPInfo().optString("app_name");
         } else {
             Logger.info("这是一条大图广告");
             SplashRenderMode.mode = 1;
         }
 
-        final JSONObject contentObj = mNativeSplashAd.getContent();
+        final JSONObject contentObj = nativeSplashAd.getContent();
 
 
         imageUrl = contentObj.optString("contentimg");
@@ -97,12 +97,12 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
     /**
      * 开屏广告
      */
-    public SplashAdView(Context context, String camp/*由谁提供的广告*/,
-                        String clickUrl,
+    public SplashAdView(Context context, String sourceName/*由谁提供的广告*/,
+                        String videoUrl,
                         com.ak.torch.player.PlayerListener adListener, boolean autoPlay) {
         super(context);
         SplashRenderMode.mode = 2;
-        initView(camp, clickUrl, adListener, autoPlay);
+        initView(sourceName, videoUrl, adListener, autoPlay);
     }
 
     // 视图在 initView 中按广告内容创建
@@ -125,10 +125,10 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
         return params;
     }
 
-    private void initView(String camp/*由谁提供的广告*/,
-                          String clickUrl,
+    private void initView(String sourceName/*由谁提供的广告*/,
+                          String videoUrl,
                           com.ak.torch.player.PlayerListener adListener, boolean autoPlay) {
-        this.clickUrl = clickUrl;
+        this.videoUrl = videoUrl;
         RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 containerHeight);
         rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -138,11 +138,11 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
         switch (SplashRenderMode.mode) {
             case 2: {
 
-                adContentView = new ViewController(getContext(), '\0');
-                adContentView.setMode(1);
-                adContentView.setAutoPlay(autoPlay);
-                addView(adContentView, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-                adContentView.setListener(adListener);
+                videoController = new ViewController(getContext(), '\0');
+                videoController.setMode(1);
+                videoController.setAutoPlay(autoPlay);
+                addView(videoController, RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                videoController.setListener(adListener);
 
             }
             break;
@@ -260,13 +260,13 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
                     }
                 }
 
-                final JSONObject contentObj2 = nativeSplashAd.getContent();
+                final JSONObject content = nativeSplashAd.getContent();
                 if (TextUtils.isEmpty(appName)) {
                     appName = "今日热推";
                 }
-                String title = contentObj2.optString("title");
-                String imageUrl = contentObj2.optString("contentimg");
-                String buttonText = contentObj2.optString("btntext");
+                String title = content.optString("title");
+                String imageUrl = content.optString("contentimg");
+                String buttonText = content.optString("btntext");
 
                 titleView = new TextView(AppContext.getContext());
                 titleView.setMaxEms(6);
@@ -349,10 +349,10 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
 
         TextView tagTextView = new TextView(AppContext.getContext());
 
-        if (TextUtils.isEmpty(camp)) {
+        if (TextUtils.isEmpty(sourceName)) {
             tagTextView.setText("广告");
         } else {
-            tagTextView.setText("广告" + '-' + camp);
+            tagTextView.setText("广告" + '-' + sourceName);
         }
         tagTextView.setTextColor(Color.parseColor("#FFFFFF"));
         tagTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
@@ -382,8 +382,8 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
      * 开始播放视频广告
      */
     public final void playVideo() {
-        if (adContentView != null && clickUrl != null) {
-            adContentView.play(clickUrl);
+        if (videoController != null && videoUrl != null) {
+            videoController.play(videoUrl);
         }
     }
 
@@ -391,8 +391,8 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
      * 暂停视频广告
      */
     public final void pauseVideo() {
-        if (adContentView != null) {
-            adContentView.pause();
+        if (videoController != null) {
+            videoController.pause();
         }
     }
 
@@ -400,7 +400,7 @@ public final class SplashAdView extends com.ak.torch.ui.base.BaseAdView implemen
      * 视频广告是否正在播放
      */
     public final boolean isVideoPlaying() {
-        return adContentView != null && adContentView.getState() == 1;
+        return videoController != null && videoController.getState() == 1;
     }
 
     /**

@@ -6,8 +6,8 @@ import com.ak.concurrent.task.NamedTask;
 final class CacheCleanTask extends NamedTask {
     private RewardVideoCache owner;
 
-    CacheCleanTask(RewardVideoCache owner,String uuid) {
-        super(uuid, 99);
+    CacheCleanTask(RewardVideoCache owner,String name) {
+        super(name, 99);
         this.owner = owner;
     }
 

@@ -18,8 +18,8 @@ import java.io.IOException;
 final class CacheDownloadTask extends NamedTask {
     RewardVideoCache cache;
 
-    CacheDownloadTask(RewardVideoCache cache, String uuid) {
-        super(uuid, 99);
+    CacheDownloadTask(RewardVideoCache cache, String name) {
+        super(name, 99);
         this.cache = cache;
     }
 

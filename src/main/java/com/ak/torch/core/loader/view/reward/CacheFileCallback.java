@@ -20,9 +20,8 @@ final class CacheFileCallback implements DownloadListener {
     public final void onComplete(String url, File file) {
         try {
             if (file == null || !file.exists()) {
-                RewardVideoCache rVC = owner.cache;
                 owner.cache.nativeAd.getKey();
-                rVC.reportCacheError(30030001, "广告缓存文件为空");
+                owner.cache.reportCacheError(30030001, "广告缓存文件为空");
             } else {
                 String md5 = bean.toJson(true).optString("video_md5");
                 if (FileUtils.checkMd5(file, md5)) {
@@ -33,24 +32,21 @@ final class CacheFileCallback implements DownloadListener {
                     owner.cache.cacheDone = true;
                     Logger.info("激励视频广告预加载成功:" + path);
                 } else {
-                    RewardVideoCache rVC = owner.cache;
                     owner.cache.nativeAd.getKey();
-                    rVC.reportCacheError(30030003, "激励视频MD5校验未通过");
+                    owner.cache.reportCacheError(30030003, "激励视频MD5校验未通过");
                     FileUtils.delete(file);
                 }
             }
         } catch (Exception e) {
             Logger.error(e);
-            RewardVideoCache rVC = owner.cache;
             owner.cache.nativeAd.getKey();
-            rVC.reportCacheError(30030004, "文件 Exception:" + e.getMessage());
+            owner.cache.reportCacheError(30030004, "文件 Exception:" + e.getMessage());
         }
     }
 
     @Override
     public final void onError(String url, String error) {
-        RewardVideoCache rVC = owner.cache;
         owner.cache.nativeAd.getKey();
-        rVC.reportCacheError(30030001, error);
+        owner.cache.reportCacheError(30030001, error);
     }
 }

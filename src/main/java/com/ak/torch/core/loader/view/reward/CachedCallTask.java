@@ -7,16 +7,16 @@ import java.util.concurrent.Callable;
 final class CachedCallTask implements Callable {
 
     private RewardAdAdapter adapter;
-    private AdRequestListener.AdListResult callback;
+    private AdRequestListener.AdListResult result;
 
-    CachedCallTask(RewardAdAdapter adapter, AdRequestListener.AdListResult callback) {
+    CachedCallTask(RewardAdAdapter adapter, AdRequestListener.AdListResult result) {
         this.adapter = adapter;
-        this.callback = callback;
+        this.result = result;
     }
 
     @Override
     public final Object call() {
-        adapter.loaderCallback.onSuccess(callback);
+        adapter.loaderCallback.onSuccess(result);
         return null;
     }
 }

@@ -37,7 +37,7 @@ public final class RewardVideoLoader implements RewordCachedListener, TorchRewar
             notifyError(11000016, "请添加广告位ID");
         } else {
             adConfig.setAdSpace(adSpace).setLoadType(3);
-            request = new RewardAdRequest(this, adConfig, activity)
+            request = new RewardLoadCallback(this, adConfig, activity)
                     .setTestAdNum(testAdNum)
                     .setTestAdType(testAdType)
                     .setTestAdSize(testAdSize);

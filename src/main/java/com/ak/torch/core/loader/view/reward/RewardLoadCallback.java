@@ -7,11 +7,11 @@ import com.ak.torch.base.bean.AdConfig;
 import com.ak.torch.core.request.AdRequestListener;
 import com.ak.torch.core.request.BaseAdRequest;
 
-final class RewardAdRequest extends BaseAdRequest<RewardVideoAdWrapper> {
+final class RewardLoadCallback extends BaseAdRequest<RewardVideoAdWrapper> {
 
     private RewardVideoLoader owner;
 
-    RewardAdRequest(RewardVideoLoader owner, AdConfig adConfig, Activity activity) {
+    RewardLoadCallback(RewardVideoLoader owner, AdConfig adConfig, Activity activity) {
         super(adConfig, activity);
         this.owner = owner;
     }
