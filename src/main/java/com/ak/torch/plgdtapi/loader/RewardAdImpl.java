@@ -19,8 +19,8 @@ import java.lang.ref.WeakReference;
 public final class RewardAdImpl extends RewardAdAdapter implements RewardViewListener, RewardVideoCache.CacheListener {
     RewardLandingLauncher landingLauncher;
 
-    public RewardAdImpl(AdConfig adSpace, Activity activity, AdRequestListener<RewardVideoAdWrapper> listener) {
-        super(adSpace, activity, listener);
+    public RewardAdImpl(AdConfig adConfig, Activity activity, AdRequestListener<RewardVideoAdWrapper> listener) {
+        super(adConfig, activity, listener);
         adConfig.setAdType(3);
     }
 
