@@ -2,6 +2,7 @@
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,6 +24,7 @@ public final class TTSplashAd extends TTNativeAd {
     TTSplashAd(Context context, AdSlot slot) {
         super(context, slot, 0);
         view = new FrameLayout(context);
+        view.setBackgroundColor(Color.WHITE);
         label(view, getTitle(), null, Gravity.CENTER);
         final TextView skip = label(view, "跳过 " + left, "tt_splash_skip", Gravity.TOP | Gravity.END);
         final Runnable tick = new Runnable() {
